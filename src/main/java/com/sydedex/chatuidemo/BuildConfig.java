@@ -1,0 +1,5 @@
+package com.sydedex.chatuidemo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
