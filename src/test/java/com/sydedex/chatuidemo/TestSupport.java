@@ -1,0 +1,135 @@
+package com.sydedex.chatuidemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydedex.chatuidemo.backend.Backend;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared helpers of the tests: the servers' stand-in with a fresh DATA per test, waiting, reading screens. */
+public final class TestSupport {
+
+    private static Path data;
+
+    private TestSupport() {
+    }
+
+    /** Starts the servers' stand-in on an empty DATA of this test's own and forgets earlier requests. */
+    public static void serve() throws Exception {
+        data = Files.createTempDirectory("backend");
+        Backend.start(data);
+        Backend.clearRequests();
+    }
+
+    /** Serves body for url (any query string is ignored, as by the stand-in). */
+    public static void reply(String url, String body) throws IOException {
+        URI uri = URI.create(url);
+        Path file = data.resolve(uri.getHost()).resolve(uri.getPath().replaceFirst("^/+", ""));
+        Files.createDirectories(file.getParent());
+        Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests whose URL contains part. */
+    public static List<Backend.Request> sent(String part) {
+        List<Backend.Request> found = new ArrayList<>();
+        for (Backend.Request r : Backend.requests()) {
+            if (r.url.contains(part)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper, and waits for the app's background work, until done holds (5 s at most). */
+    public static boolean waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the main looper and background work run for a moment. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for a request whose URL contains part. */
+    public static Backend.Request awaitRequest(String part) {
+        waitUntil(() -> !sent(part).isEmpty());
+        List<Backend.Request> found = sent(part);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** Stores a signed-in user as LoginActivity's success does (user name, password, id, token, login way). */
+    public static void signIn(String userName, String userId, String token) {
+        DemoApplication app = DemoApplication.getInstance();
+        app.setUserName(userName);
+        app.setPassword("secret");
+        app.setUserId(userId);
+        app.setToken(token);
+        app.setLoginWay(0);
+    }
+
+    /** The activity the given one started last, or null. */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** All the visible text under view, one piece per line. */
+    public static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
