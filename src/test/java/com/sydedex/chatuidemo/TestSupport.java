@@ -132,4 +132,18 @@ public final class TestSupport {
             }
         }
     }
+
+    // helpers of issue 5
+
+    // helpers of issue 6
+
+    // helpers of issue 7
+
+    // helpers of issue 8
+
+    // helpers of issue 9
+
+    // helpers of issue 10
+
+    // helpers of issue 11
 }
