@@ -162,7 +162,7 @@ public class AddLocalContacts extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 			RadioGroup rg_pool = (RadioGroup) view.findViewById(R.id.rg_pool);
-			RadioButton r_btn = (RadioButton) findViewById(rg_pool
+			RadioButton r_btn = (RadioButton) rg_pool.findViewById(rg_pool
 					.getCheckedRadioButtonId());
 			String tag = (String) r_btn.getTag();
 

@@ -143,7 +143,13 @@ public class BusinessNumActivity extends Activity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		Intent intent = new Intent(this, BusinessInfoActivity.class);
+		Intent intent = new Intent(this, CompanyDetailInfo.class);
+		AllConmpanyInfo company = allConmpanyInfos.get(position);
+		intent.putExtra("name", company.getName());
+		intent.putExtra("detail", company.getDetail());
+		intent.putExtra("tel", company.getTel());
+		intent.putExtra("photo", company.getPhoto());
+		intent.putExtra("address", company.getAddress());
 		startActivity(intent);
 	}
 }
