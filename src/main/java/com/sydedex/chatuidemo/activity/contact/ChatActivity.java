@@ -8,9 +8,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +41,15 @@ import com.sydedex.chatuidemo.activity.account.MyExpression;
 import com.sydedex.chatuidemo.activity.others.Transfer2FriendActivity;
 import com.sydedex.chatuidemo.adapter.others.MessageAdapter;
 import com.sydedex.chatuidemo.task.GetAsnyRequest;
+import com.sydedex.chatuidemo.utils.SmileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 聊天页面：单聊（userId）或群聊（chatType 2，groupId）
@@ -49,6 +58,8 @@ public class ChatActivity extends Activity {
 	public static final int CHATTYPE_SINGLE = 1;
 	public static final int CHATTYPE_GROUP = 2;
 	public static final int REQUEST_CODE_PACKET = 20;
+	/** 每页表情数；表情是 R.drawable.ee_1 起，共4页 */
+	private static final int SMILES_PER_PAGE = 30;
 
 	public static String toChatUsername; // 当前聊天对象（用户id或群id）
 	public static String toChatPhoto; // 对方头像
@@ -123,6 +134,61 @@ public class ChatActivity extends Activity {
 			send(gift);
 		}
 		adapter.refresh();
+		initFacePages();
+	}
+
+	/** 表情页：已有 SmileNum 页（下载表情包后增加），点一个表情插入输入框 */
+	private void initFacePages() {
+		final List<View> pages = new ArrayList<View>();
+		for (int page = 0; page < SmileNum; page++) {
+			final List<String> names = new ArrayList<String>();
+			for (int i = 1; i <= SMILES_PER_PAGE; i++) {
+				names.add("ee_" + (page * SMILES_PER_PAGE + i));
+			}
+			GridView grid = new GridView(this);
+			grid.setNumColumns(6);
+			grid.setAdapter(new ArrayAdapter<String>(this, 0, names) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(
+							getContext());
+					image.setImageResource(getResources().getIdentifier(getItem(position), "drawable",
+							getPackageName()));
+					return image;
+				}
+			});
+			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					int start = Math.max(mEditTextContent.getSelectionStart(), 0);
+					mEditTextContent.getText().insert(start,
+							SmileUtils.getSmiledText(ChatActivity.this, "[" + names.get(position) + "]"));
+				}
+			});
+			pages.add(grid);
+		}
+		((ViewPager) findViewById(R.id.vPager)).setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages.get(position));
+				return pages.get(position);
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class ChatInfo extends Activity implements View.OnClickListener, Compound
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_EMPTY_HISTORY) {
+		if (requestCode == REQUEST_CODE_EMPTY_HISTORY && resultCode == RESULT_OK) {
 			// 清空会话
 			EMChatManager.getInstance().clearConversation(toChatUsername);
 			adapter.refresh();

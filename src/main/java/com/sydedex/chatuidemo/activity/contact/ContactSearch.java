@@ -40,10 +40,9 @@ public class ContactSearch extends Activity {
 		this.setContentView(R.layout.contact_search);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		init();
 		// 展开软键盘
 		inputMethodManager.showSoftInput(searchText, InputMethodManager.SHOW_FORCED);
-
-		init();
 		adapter = new SearchAdapter(this, R.layout.row_search_info, ContactlistFragment.contactList);
 		search_list.setAdapter(adapter);
 		search_list.setVisibility(View.GONE);

@@ -669,6 +669,8 @@ private void initSystemBar() {
 	 * @param dataList
 	 */
 	private void setListAdapter(List<DynamicDT> dataList) {
+		dynamic_list.setVisibility(View.VISIBLE);
+		no_dynamic_yet.setVisibility(View.GONE);
 		dynamicAdapter = new FriendDynamicAdapter(dataList,FriendDynamicActivity.this);
 		dynamic_list.setAdapter(dynamicAdapter);
 		// 刷新adapter

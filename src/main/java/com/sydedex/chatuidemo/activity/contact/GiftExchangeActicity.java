@@ -211,7 +211,7 @@ public class GiftExchangeActicity extends Activity implements View.OnClickListen
 			
 		case GV_GIFT:
 			//判断开心币余额与图片价值
-			if (kxCount>listInfos.get((int)arg3).getPrice()) {
+			if (kxCount>=listInfos.get((int)arg3).getPrice()) {
 			  AlertDialog.Builder builder=new AlertDialog.Builder(GiftExchangeActicity.this);
 			  builder.setMessage("确认发送此礼品嘛，点击确认将扣除相应开心币数量？");
 			  builder.setTitle("提示");

@@ -78,9 +78,9 @@ public class ManageFriend extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (handerStr.equals(AGREE)) {
-					new MyThread(DemoApplication.getUserId(null), userid, "", GroupId).start();
+					new MyThread(DemoApplication.getUserId(null), userid, MarkName.getText().toString(), GroupId).start();
 				}else if (handerStr.equals(APPLY)) {
-					new ApplyThread(DemoApplication.getUserId(null), userid, "", GroupId).start();
+					new ApplyThread(DemoApplication.getUserId(null), userid, MarkName.getText().toString(), GroupId).start();
 					ManageFriend.this.finish();
 				}
 				
@@ -92,7 +92,6 @@ public class ManageFriend extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				String beizhu = MarkName.getText().toString();
 				Intent it = new Intent();
 				it.setClass(ManageFriend.this, MyGroup.class);
 				it.putExtra("flag", false);
