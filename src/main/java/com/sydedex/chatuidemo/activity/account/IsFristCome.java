@@ -150,7 +150,7 @@ public class IsFristCome extends Activity
 	}
 	
 	//进入欢迎界面
-	private void into()
+	public void into()
 	{
 		 first = shared.getBoolean("First", true);
 		
