@@ -137,6 +137,27 @@ public final class TestSupport {
 
     // helpers of issue 6
 
+    /** Signs in as userId, in the app and in the chat SDK stand-in, with no conversations, groups or contacts left. */
+    public static void chatSignIn(String userId) {
+        signIn(userId, userId, "tk");
+        com.easemob.chat.EMChatManager.getInstance().logout();
+        com.easemob.chat.EMChatManager.getInstance().login(userId, "secret", null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Makes userId a contact (friend) of the signed-in user, with this nick, in friend group groupId. */
+    public static com.sydedex.chatuidemo.domain.User friend(String userId, String nick, int groupId) {
+        com.sydedex.chatuidemo.domain.User user = new com.sydedex.chatuidemo.domain.User();
+        user.setUsername(userId);
+        user.setNick(nick);
+        user.setGroupId(groupId);
+        java.util.Map<String, com.sydedex.chatuidemo.domain.User> contacts = new java.util.HashMap<>(
+                DemoApplication.getInstance().getContactList());
+        contacts.put(userId, user);
+        DemoApplication.getInstance().setContactList(contacts);
+        return user;
+    }
+
     // helpers of issue 7
 
     // helpers of issue 8
