@@ -92,6 +92,15 @@ public class EMChatManager {
         return conversations;
     }
 
+    /** The unread messages of all conversations. */
+    public synchronized int getUnreadMsgsCount() {
+        int count = 0;
+        for (EMConversation conversation : conversations.values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
     public synchronized boolean deleteConversation(String username) {
         return conversations.remove(username) != null;
     }
