@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -13,11 +14,16 @@ public class DemoHXSDKHelper {
 	private Context appContext;
 
 	/**
-	 * 初始化聊天SDK：消息提醒按默认打开
+	 * 初始化聊天SDK：消息提醒按默认打开；已登录过的用户自动登录聊天服务器
 	 */
 	public void onInit(Context context) {
 		appContext = context;
 		EMChatManager.getInstance().getChatOptions().setNotificationEnable(true);
+		String userId = DemoApplication.getUserId(context);
+		String password = DemoApplication.getInstance().getPassword();
+		if (!TextUtils.isEmpty(userId) && password != null) {
+			EMChatManager.getInstance().login(userId, password, null);
+		}
 	}
 
 	/**

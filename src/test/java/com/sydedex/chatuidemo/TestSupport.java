@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.sydedex.chatuidemo.backend.Backend;
 
 import java.io.IOException;
@@ -96,8 +97,14 @@ public final class TestSupport {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    /** Stores a signed-in user as LoginActivity's success does (user name, password, id, token, login way). */
+    /**
+     * Stores a signed-in user as LoginActivity's success does (user name, password, id, token, login way),
+     * with the chat client signed in afresh (no conversations, groups or lists left from another test).
+     */
     public static void signIn(String userName, String userId, String token) {
+        EMChatManager.getInstance().logout();
+        EMChatManager.getInstance().login(userId, "secret", null);
+        shadowOf(Looper.getMainLooper()).idle();
         DemoApplication app = DemoApplication.getInstance();
         app.setUserName(userName);
         app.setPassword("secret");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (every http(s) host the code names; stubs/hosts points them at
- * 127.0.0.1). It answers a request for http(s)://HOST/PATH with the file DATA/HOST/PATH (the query
+ * 127.0.0.1, or the address -Dbackend.ip names). It answers a request for http(s)://HOST/PATH with the file DATA/HOST/PATH (the query
  * string is ignored) and 404 where there is none, and records each request so a run can read what
  * the app sent.
  */
@@ -62,7 +62,8 @@ public final class Backend {
         if (http != null) {
             return;
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        String ip = System.getProperty("backend.ip", "127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
         http.createContext("/", Backend::answer);
         http.start();
         String keystore = System.getProperty("backend.keystore");
@@ -76,7 +77,7 @@ public final class Backend {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", Backend::answer);
             https.start();
