@@ -187,7 +187,7 @@ public class NearPersonTask extends AsyncTask<Object, Void, Boolean> {
 				near_user.setUserPower(UserPowerlists);
 
 				
-				 if(!near_user.getUsername().equals(DemoApplication.getUserId(null))){
+				 if(!near_user.getUsername().equalsIgnoreCase(DemoApplication.getUserId(null))){
 					 near_users.add(near_user);
 				 }
 				 

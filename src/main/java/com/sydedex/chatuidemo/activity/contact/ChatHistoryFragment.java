@@ -547,7 +547,7 @@ public class ChatHistoryFragment extends Fragment implements View.OnClickListene
 					}
 					if (msgCount > 0)
 						chatList.add(userInfo);
-					
+					MainActivity.ma.refreshUI();
 					Log.d("yy", "获取所有历史聊天好友："
 							+ userInfo.toString());
 				} catch (JSONException e) {
