@@ -98,8 +98,8 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 		RequestParams params = postParams(userId, pageNo, pageCount);
 		new PostAsnyRequest(outUrl, params, new handlerOut(0));
 		
-		// changeNote reads flag, which is still 0 here, so the pull-up listener and adapter are
-		// set up for outgoing records.
+		// changeNote reads flag, which is still 0 here; the pull-up listener it sets asks for the
+		// tab that flag names when it runs.
 		changeNote();
 	}
 	
@@ -125,7 +125,7 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 								// records 13 to 24.
 								pageNo++;
 								HttpClient client = new DefaultHttpClient();
-								HttpPost post = new HttpPost(outUrl);
+								HttpPost post = new HttpPost(flag == 0 ? outUrl : inUrl);
 								post.setHeader("Content-Type", "application/json");
 								String entitys = postInfo(userId, pageNo, pageCount);
 								try {
@@ -162,9 +162,8 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 								if (result == null || result.size() == 0) {
 									Toast.makeText(AccountsNotesActivity.this, "没有更多明细可以显示了！", Toast.LENGTH_LONG).show();
 								}else {
-									// New records are appended to whatever list the field holds
-									// now. After handlerOut replaces the field, that list may not
-									// be the one the current adapter shows.
+									// New records are appended to the list the shown adapter
+									// holds (handlerOut keeps both fields in step).
 									noteInfos.addAll(result);
 								}
 								// need to call adapter.notifyDatasetChanged,
@@ -290,13 +289,12 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 					if (flag==0) {
 						//默认访问转账（出）
 						System.out.println("转账明细（出）-----"+String.valueOf(noteInfos));
-						// A fresh adapter is set for the first page. accountsNotesAdapter is not
-						// updated here, so notifyDataSetChanged on a later pull goes to a
-						// different adapter.
-						listView.setAdapter(new AccountsNotesAdapter(AccountsNotesActivity.this, noteInfos,0));
+						// A fresh adapter is set for the first page and kept in
+						// accountsNotesAdapter, which a later pull notifies.
+						listView.setAdapter(accountsNotesAdapter = new AccountsNotesAdapter(AccountsNotesActivity.this, noteInfos,0));
 					}else{
 						System.out.println("转账明细（进）-----"+String.valueOf(noteInfos));
-						listView.setAdapter(new AccountsNotesAdapter(AccountsNotesActivity.this, noteInfos,1));
+						listView.setAdapter(accountsNotesAdapter = new AccountsNotesAdapter(AccountsNotesActivity.this, noteInfos,1));
 					}
 				} else {
 					// On an empty first page the refresh state is cleared and the list stays empty

@@ -55,7 +55,7 @@ public class CashNoteActivity extends Activity implements View.OnClickListener{
          			//解析返回的数据，按月份分组
          			listGroup = SendGiftNoteActivity.getReceiveInfo(result);
          			if(listGroup.size()>0){
-         				expandableListView.setAdapter(new ReceiveGiftAdapter(CashNoteActivity.this,listGroup,2));
+         				expandableListView.setAdapter(giftAdapter = new ReceiveGiftAdapter(CashNoteActivity.this,listGroup,2));
          				
          			}else {
          				Toast.makeText(CashNoteActivity.this, "暂时没有更多明细可以显示！", Toast.LENGTH_LONG).show();
@@ -169,7 +169,7 @@ public class CashNoteActivity extends Activity implements View.OnClickListener{
 		String userId = application.getUserId(null);
 		String mTocken = "";
  		mTocken = application.getShopToken();
- 		String API_Url ="http://api.service.example/v1/KaixinImage/GetWithDrawRecord/"+userId+"/1/2?token="+mTocken;
+ 		String API_Url ="http://api.service.example/v1/KaixinImage/GetWithDrawRecord/"+userId+"/"+pageNo+"/"+pageCount+"?token="+mTocken;
  		new GetAsnyRequest(API_Url, HandlerReceive);
 	}
 	@Override

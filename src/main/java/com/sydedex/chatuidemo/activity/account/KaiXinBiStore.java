@@ -317,6 +317,7 @@ public class KaiXinBiStore extends Activity implements View.OnClickListener,Radi
 		case R.id.tv_loadmore:
 			tv_loadmore.setText("正在加载...");
 			pageNum = pageNum + 1;
+			exit = false;
 			new MyThread(rbId).start();//这个线程只在RadioButton已经初始化(即已加载出第一页数据) 后才可开始
 
 			break;

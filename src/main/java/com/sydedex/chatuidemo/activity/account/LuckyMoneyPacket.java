@@ -102,6 +102,7 @@ public class LuckyMoneyPacket extends Activity {
 		init();
 		animation = AnimationUtils.loadAnimation(LuckyMoneyPacket.this,
 				R.anim.packet_in);
+		animation.setAnimationListener(new mAnimationListener(ll_packet));
 		ll_packet.startAnimation(animation);
 
 		String url = "http://api.shop-service.example/v1/KaixinImage/TransferMoney?token="

@@ -123,6 +123,11 @@ public class LuckyMoneySingleActivity extends Activity implements
 								Toast.makeText(LuckyMoneySingleActivity.this,
 										"输入的金额格式错误!", Toast.LENGTH_SHORT).show();
 								disableButton();
+							} else if (Double.valueOf(input_sum.getText().toString()) > 200) {
+								Toast.makeText(LuckyMoneySingleActivity.this,
+										"每日单笔金额不能超过200元!", Toast.LENGTH_SHORT)
+										.show();
+								disableButton();
 							} else {
 								enableButton();
 							}

@@ -140,6 +140,11 @@ public class OrderConfirmationActivtity extends Activity implements
 			now_cost.setText("\u00a5" + getIntent().getIntExtra("salePrice", 0));
 			old_cost.setText("\u00a5" + getIntent().getDoubleExtra("price", 0.0));
 			count = getIntent().getIntExtra("count", 1);
+			producte_num.setText(count + "");
+			// The order is for the product passed in, not the one last viewed in the shop.
+			ordersInfo.setProductId(getIntent().getIntExtra("producteId", 0));
+			ordersInfo.setGoodsPriceSum(getIntent().getDoubleExtra("price", 0.0));
+			ordersInfo.setGoodsSalePriceSum(getIntent().getIntExtra("salePrice", 0));
 
 			// 读取商品图片
 			String url = "http://api.shop.example/"
@@ -153,6 +158,9 @@ public class OrderConfirmationActivtity extends Activity implements
 			producte_cost.setText("\u00a5" + KaiXinBiStore.salePrice);
 			old_cost.setText("\u00a5" + KaiXinBiStore.price);
 			now_cost.setText("\u00a5" + KaiXinBiStore.salePrice);
+			ordersInfo.setProductId(KaiXinBiStore.producteId);
+			ordersInfo.setGoodsPriceSum(KaiXinBiStore.price);
+			ordersInfo.setGoodsSalePriceSum(KaiXinBiStore.salePrice);
 
 			// 下载商品图片
 			String url = "http://api.shop.example/"
@@ -593,10 +601,10 @@ public class OrderConfirmationActivtity extends Activity implements
 		params.put("PostCode", post);
 		params.put("Address", address);
 		params.put("Content", content);
-		params.put("GoodsPriceSum", Double.valueOf(KaiXinBiStore.price));
-		params.put("GoodsSalePriceSum", KaiXinBiStore.salePrice);
+		params.put("GoodsPriceSum", Double.valueOf(orders.getGoodsPriceSum()));
+		params.put("GoodsSalePriceSum", (int) orders.getGoodsSalePriceSum());
 		params.put("GoodsCount", num);
-		params.put("ProductId", KaiXinBiStore.producteId);
+		params.put("ProductId", orders.getProductId());
 		params.put("Mobile", phone);
 		params.put("ReciveName", name);
 		return params;

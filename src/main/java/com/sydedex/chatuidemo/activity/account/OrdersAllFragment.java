@@ -123,6 +123,8 @@ public class OrdersAllFragment extends Fragment  {
 				post = list_orders.get(arg2-1).getPostCode();
 				
 				intent.putExtra("flag", 1);
+				
+				intent.putExtra("producteId", producteId);
 				intent.putExtra("image", image);
 				intent.putExtra("title", title);
 				intent.putExtra("salePrice", salePrice);

@@ -124,6 +124,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 					address = list_orders.get(position - 1).getAddress();
 					post = list_orders.get(position - 1).getPostCode();
 					intent.putExtra("flag", 1);
+					intent.putExtra("producteId", producteId);
 					intent.putExtra("image", image);
 					intent.putExtra("title", title);
 					intent.putExtra("salePrice", salePrice);
@@ -290,7 +291,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 				break;
 			case -1:
 				progressDialog.dismiss();
-				Toast.makeText(getParentFragment().getActivity(), "获取数据失败",
+				Toast.makeText(getActivity(), "获取数据失败",
 						Toast.LENGTH_SHORT).show();
 				break;
 			}

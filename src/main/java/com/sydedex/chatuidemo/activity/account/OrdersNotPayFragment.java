@@ -127,6 +127,8 @@ public class OrdersNotPayFragment extends Fragment {
 					post = list_orders.get(arg2-1).getPostCode();
 					
 					intent.putExtra("flag", 1);
+					
+					intent.putExtra("producteId", producteId);
 					intent.putExtra("image", image);
 					intent.putExtra("title", title);
 					intent.putExtra("salePrice", salePrice);

@@ -107,7 +107,7 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 							}
 							System.out.println("***"+result.size());
 							
-							for(ReceiveGiftInfo receiveGiftInfo : result){
+							for(ReceiveGiftInfo receiveGiftInfo : new ArrayList<ReceiveGiftInfo>(result)){
 								for(ReceiveGiftInfo receiveGiftInfo2 : listGroup){
 									try {
 										if(receiveGiftInfo2.getMonth() == receiveGiftInfo.getMonth()){
@@ -141,7 +141,7 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 		
 		expandableListView.setAdapter(giftAdapter);
 		String url="http://shopapi.example/v1/KaixinImage/"+
-				"GetReceivedRecord/"+DemoApplication.getInstance().getUserId(null)+"/1/2"
+				"GetReceivedRecord/"+DemoApplication.getInstance().getUserId(null)+"/"+pageNo+"/"+pageCount
 				+"?token="+DemoApplication.getInstance().getShopToken();
 		new GetAsnyRequest(url, HandlerReceive);
 	}
@@ -163,9 +163,9 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 				System.out.println("------"+Stringlist);
 				listGroup=getReceiveInfo(Stringlist);
 				if(listGroup.size()>0){
-					ReceiveGiftAdapter receiveGiftAdapter
+					giftAdapter
 					=new ReceiveGiftAdapter(ReceiveGiftNoteActivity.this,listGroup,3);
-					expandableListView.setAdapter(receiveGiftAdapter);
+					expandableListView.setAdapter(giftAdapter);
 				}else{
 					Toast.makeText(ReceiveGiftNoteActivity.this, "暂时没有更多明细可以显示！",
 							Toast.LENGTH_LONG).show();
@@ -179,7 +179,7 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 	};
 	
 	private List<ReceiveGiftInfo> getReceiveInfo(String stringList){
-		listGroup=new ArrayList<ReceiveGiftInfo>();
+		List<ReceiveGiftInfo> listGroup=new ArrayList<ReceiveGiftInfo>();
 		try {
 			JSONArray jsonArray=new JSONArray(stringList);
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -147,7 +147,7 @@ public class RechargeNoteActicity extends Activity implements
 		expandableListView.setAdapter(giftAdapter);
 
 		String url = "http://api.shop-service.example/v1/KaixinImage/GetRechageRecord/"
-				+ DemoApplication.getUserId(null) + "/1/2"+"?token="
+				+ DemoApplication.getUserId(null) + "/" + pageNo + "/" + pageCount + "?token="
 				+ DemoApplication.getInstance().getShopToken();
 		new GetAsnyRequest(url, HandlerReceive);
 
@@ -163,7 +163,7 @@ public class RechargeNoteActicity extends Activity implements
 				System.out.println("------" + result);
 				listGroup = SendGiftNoteActivity.getReceiveInfo(result);
 				if (listGroup.size() > 0)
-					expandableListView.setAdapter(new ReceiveGiftAdapter(
+					expandableListView.setAdapter(giftAdapter = new ReceiveGiftAdapter(
 							RechargeNoteActicity.this, listGroup, 1));
 						else
 							Toast.makeText(RechargeNoteActicity.this, "暂时没有更多明细可以显示！", Toast.LENGTH_LONG).show();

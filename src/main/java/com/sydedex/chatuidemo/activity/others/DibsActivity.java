@@ -69,6 +69,7 @@ public class DibsActivity extends Activity implements View.OnClickListener{
 		gouwubi_tv=(TextView) this.findViewById(R.id.gouwubi);
 		detail_tv=(TextView) this.findViewById(R.id.detail);
 		detail_tv.setOnClickListener(this);
+		findViewById(R.id.tv_pay).setOnClickListener(this);
 	}
 	/**
 	 * 查询未购余额

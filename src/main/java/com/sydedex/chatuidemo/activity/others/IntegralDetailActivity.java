@@ -99,6 +99,7 @@ public class IntegralDetailActivity extends Activity implements OnClickListener
 						String url1 = "http://api.shop.example/v1/KaixinImage/GetXiaofeijifenList/"
 								+DemoApplication.getUserId(null)+"/"+PageNo+"/"+PageSize
 								+"?token="+DemoApplication.getInstance().getShopToken();
+						isLoading = true;
 						new GetAsnyRequest(url1, handler);
 					}
 				}
@@ -194,6 +195,7 @@ public class IntegralDetailActivity extends Activity implements OnClickListener
 				}
 				break;
 			case -1:
+				isLoading = false;
 				Toast.makeText(IntegralDetailActivity.this, "获取明细数据失败！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
