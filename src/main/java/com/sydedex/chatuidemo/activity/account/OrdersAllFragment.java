@@ -200,8 +200,11 @@ public class OrdersAllFragment extends Fragment  {
 				orders_list.loadEnable=false;
 			}else {
 				flag = 1;
+				orders_list.loadEnable = true;
 			}
-		}else {
+		}
+		// A first page of a full 10 turns paging on, and the pull listeners go on at once.
+		if (flag != 0) {
 			//下拉刷新
 			orders_list.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 

@@ -175,9 +175,12 @@ public class OrdersAlreadyPayFragment extends Fragment {
 				orders_list.loadEnable = false;
 			} else {
 				flag = 1;
+				orders_list.loadEnable = true;
 			}
 
-		} else {
+		}
+		// A first page of a full 10 turns paging on, and the pull listeners go on at once.
+		if (flag != 0) {
 			orders_list.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {

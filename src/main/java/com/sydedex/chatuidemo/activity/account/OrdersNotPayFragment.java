@@ -175,6 +175,7 @@ public class OrdersNotPayFragment extends Fragment {
 						list_orders);
 				orders_list.setAdapter(ordersNotPayAdapter);
 				ordersNotPayAdapter.notifyDataSetChanged();
+				showListData();
 				break;
 			// 处理错误信息
 			case -1:
@@ -222,8 +223,11 @@ public class OrdersNotPayFragment extends Fragment {
 				orders_list.loadEnable = false;
 			} else {
 				flag = 1;
+				orders_list.loadEnable = true;
 			}
-		} else {
+		}
+		// A first page of a full 10 turns paging on, and the pull listeners go on at once.
+		if (flag != 0) {
 
 			orders_list.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 
