@@ -124,6 +124,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 					address = list_orders.get(position - 1).getAddress();
 					post = list_orders.get(position - 1).getPostCode();
 					intent.putExtra("flag", 1);
+					intent.putExtra("producteId", producteId);
 					intent.putExtra("image", image);
 					intent.putExtra("title", title);
 					intent.putExtra("salePrice", salePrice);
@@ -174,9 +175,12 @@ public class OrdersAlreadyPayFragment extends Fragment {
 				orders_list.loadEnable = false;
 			} else {
 				flag = 1;
+				orders_list.loadEnable = true;
 			}
 
-		} else {
+		}
+		// A first page of a full 10 turns paging on, and the pull listeners go on at once.
+		if (flag != 0) {
 			orders_list.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -290,7 +294,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 				break;
 			case -1:
 				progressDialog.dismiss();
-				Toast.makeText(getParentFragment().getActivity(), "获取数据失败",
+				Toast.makeText(getActivity(), "获取数据失败",
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
