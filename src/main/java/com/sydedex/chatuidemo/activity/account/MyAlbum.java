@@ -579,6 +579,8 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == 1){
+			// 封面已换：删掉缓存的旧封面，下次打开时显示新的
+			new File(Environment.getExternalStorageDirectory().getPath(),"MIC/CacheImages/background.jpg").delete();
 			String url = "http://api.example/User/GetUserBackImage/"+DemoApplication.getUserId(null)+"?token="+ DemoApplication.getInstance().getToken();
 			new GetAsnyRequest(url, albumHandler);
 		}

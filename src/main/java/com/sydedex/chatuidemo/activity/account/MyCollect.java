@@ -125,13 +125,13 @@ public class MyCollect extends Activity implements android.view.View.OnClickList
 						
 						System.out.println(position+"");
 						db.delete("collectinfo", "_id=?", new String[]{list.get(position).get_id() + ""});
-						collectAdapter.notifyDataSetChanged();
 						db.close();
 						list.remove(position);
+						collectAdapter.notifyDataSetChanged();
 						
 					}
 		}).setNegativeButton("取消", null).create().show();
-		return false;
+		return true;
 	}
 	
 	/**

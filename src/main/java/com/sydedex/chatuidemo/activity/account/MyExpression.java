@@ -67,19 +67,9 @@ public class MyExpression extends Activity implements AdapterView.OnItemClickLis
 		intent = new Intent(this, ExpressionInfo.class);
 		//若已经安装过一款表情，则不会进入具体的表情列表页面
 		if (ChatActivity.SmileNum >= 3 && arg2 == 0 ) {
-			arg1.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					showDialog(MyExpression.this, "此表情已下载...");
-				}
-			});
+			showDialog(MyExpression.this, "此表情已下载...");
 		} else if(ChatActivity.SmileNum >= 4 && arg2 == 1 ){
-			arg1.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					showDialog(MyExpression.this, "此表情已下载...");
-				}
-			});
+			showDialog(MyExpression.this, "此表情已下载...");
 		}else {
 			startActivity(intent);
 		}

@@ -224,6 +224,10 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deail_info1);
 		intence = OtherInformation.this;
+		// 上一个用户的背景、音乐和备注不带到这个用户
+		BgImages = null;
+		BgMusicUrl = null;
+		psName = null;
 		userDao = new UserDao(this);
 		init();
 		initProvince();
