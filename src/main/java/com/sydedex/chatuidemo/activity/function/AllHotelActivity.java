@@ -69,11 +69,19 @@ public class AllHotelActivity extends Activity implements View.OnClickListener, 
 
 	class MyThread extends Thread {
 		public void run() {
-			Log.v("asdf", String.valueOf(parseXML()));
+			final List<Property> list = parseXML();
+			Log.v("asdf", String.valueOf(list));
 			AllHotelActivity.this.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					bar.setVisibility(View.GONE);
+					hotel_list.setVisibility(View.VISIBLE);
+					if (list != null) {
+						allHotelListAdapter = new AllHotelListAdapter(list, AllHotelActivity.this);
+						hotel_list.setAdapter(allHotelListAdapter);
+						hotel_list.setOnItemClickListener(AllHotelActivity.this);
+					}
 				}
 			});
 		}
@@ -104,7 +112,12 @@ public class AllHotelActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		intentActivity(HotelDetailActivity.class);
+		Property property = (Property) parent.getItemAtPosition(position);
+		Intent intent = new Intent(this, HotelDetailActivity.class);
+		intent.putExtra("HotelName", property.get("HotelName"));
+		intent.putExtra("HotelCode", property.get("HotelCode"));
+		intent.putExtra("HotelCityCode", property.get("HotelCityCode"));
+		startActivity(intent);
 	}
 
 	private void intentActivity(Class<?> clazz) {

@@ -84,6 +84,9 @@ public class AllTicketsActivity extends Activity implements View.OnClickListener
 	    		try {
 					String response = HttpAccessAdapter2.start();
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					// The handler matches element names on localName, which only a namespace-aware
+					// parser fills in.
+					factory.setNamespaceAware(true);
 		    		SAXParser parser = factory.newSAXParser();
 		    		// getBytes uses the platform default charset, so the reply must decode the
 		    		// same way for the parser to read it.
@@ -128,9 +131,9 @@ public class AllTicketsActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The tapped position is not passed on; the detail page receives only flag.
 		Intent i = new Intent(AllTicketsActivity.this,TicketDetailActivity.class);
 		i.putExtra("flag", flag);
+		i.putExtra("flight", (Flight) parent.getItemAtPosition(position));
 		startActivity(i);
 	}
 	/**

@@ -30,6 +30,7 @@ import com.sydedex.chatuidemo.activity.near.OrderTicketActivity;
 import com.sydedex.chatuidemo.activity.near.SearchHomeActivity;
 import com.sydedex.chatuidemo.activity.near.SearchJobActivity;
 import com.sydedex.chatuidemo.activity.near.SearchPartner;
+import com.sydedex.chatuidemo.activity.voice.UnderstanderDemo;
 import com.sydedex.chatuidemo.adapter.others.ImagePagerAdapter;
 import com.sydedex.chatuidemo.db.job.BaseJobClass;
 import com.sydedex.chatuidemo.widget.ViewPagerScroller;
@@ -298,7 +299,7 @@ public class MainZhao extends Activity implements View.OnClickListener,
 			intentActivity(OrderTicketActivity.class);
 			break;
 		case R.id.search_voice:
-			intentActivity(RecongnizerActivity.class);
+			intentActivity(UnderstanderDemo.class);
 			break;
 		default:
 			break;

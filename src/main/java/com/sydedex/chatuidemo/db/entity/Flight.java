@@ -4,7 +4,7 @@ package com.sydedex.chatuidemo.db.entity;
  * The field Flight has the same name as its class, which Java allows because fields and types are
  * looked up separately.
  */
-public class Flight {
+public class Flight implements java.io.Serializable {
     private String Flight;
     private String Price;
     private String DepartCityCode;
