@@ -143,6 +143,26 @@ public final class TestSupport {
 
     // helpers of issue 9
 
+    /** The text of every row a list's own adapter draws (header and footer rows left out). */
+    public static String rows(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            sb.append(text(adapter.getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    /** Taps the row of the list's own adapter at index i, as a user's tap reaches the listener. */
+    public static void clickRow(android.widget.ListView list, int i) {
+        int position = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+    }
+
     // helpers of issue 10
 
     // helpers of issue 11

@@ -40,6 +40,7 @@ public class MyReleaseJob extends Activity implements View.OnClickListener,Adapt
 	private ListView mylist;
 	private SearchJobAdapter adapter;
 	private List<JobInfo> infos;
+	private JobInfo deleting;
 	private int pageNo=1;
 	private int pageCount=10;
 	private CustomProgressDialog progressDialog=null;
@@ -99,10 +100,8 @@ public class MyReleaseJob extends Activity implements View.OnClickListener,Adapt
 				Log.d("ffffff", jobInfo.getId()+"**Id");
 				Log.d("ffffff", DemoApplication.getUserId(null)+"**UserId");
 				new PostAsnyRequest(url, params, handlerDelete);
-				// The row is removed locally as soon as the request is sent. The list only redraws
-				// when the server replies "1"; on any other reply the row is gone from infos but
-				// may still be drawn.
-				infos.remove(index);
+				// The row is removed when the server agrees.
+				deleting = jobInfo;
 				break;
 
 			default:
@@ -145,6 +144,7 @@ public class MyReleaseJob extends Activity implements View.OnClickListener,Adapt
 				// reply and -1 signals a failed request.
 				if(msg.obj.toString().equals("1")){
 				Toast.makeText(MyReleaseJob.this, "删除成功", Toast.LENGTH_SHORT).show();
+				infos.remove(deleting);
 			    adapter.notifyDataSetChanged();
 				}
 				break;
@@ -171,8 +171,7 @@ public class MyReleaseJob extends Activity implements View.OnClickListener,Adapt
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showMyDialog(position);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		return true;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -36,6 +36,7 @@ public class MyReleaseResume extends Activity implements View.OnClickListener,Ad
 	private ImageView back;
 	private ListView mylist;
 	private List<PersonalResumeInfo> infos;
+	private PersonalResumeInfo deleting;
 	private SearchPersonAdapter adapter;
 	private int pageNo=1;
 	private int pageCount=10;
@@ -95,9 +96,8 @@ public class MyReleaseResume extends Activity implements View.OnClickListener,Ad
 				Log.d("ffffff", info.getId()+"**Id");
 				Log.d("ffffff", DemoApplication.getUserId(null)+"**UserId");
 				new PostAsnyRequest(url, params, handlerDelete);
-				// The item is dropped from infos before the server answers, and the view is
-				// refreshed only on a "1" reply.
-				infos.remove(index);
+				// The item is dropped when the server agrees.
+				deleting = info;
 				break;
 
 			default:
@@ -138,6 +138,7 @@ public class MyReleaseResume extends Activity implements View.OnClickListener,Ad
 				// request.
 				if(msg.obj.toString().equals("1")){
 				Toast.makeText(MyReleaseResume.this, "删除成功", Toast.LENGTH_SHORT).show();
+				infos.remove(deleting);
 				adapter.notifyDataSetChanged();
 				}
 				break;
@@ -163,7 +164,7 @@ public class MyReleaseResume extends Activity implements View.OnClickListener,Ad
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showMyDialog(position);
-		return false;
+		return true;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

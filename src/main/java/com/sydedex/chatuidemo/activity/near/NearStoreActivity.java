@@ -159,6 +159,7 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 			
 			switch (msg.what) {
 			case 0:
+			case 10:
 				Log.v("asdf", msg.obj.toString());
 								
 				//解析

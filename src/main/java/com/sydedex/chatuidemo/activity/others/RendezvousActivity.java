@@ -182,7 +182,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent(RendezvousActivity.this,
 				RendezvousInfoActivity.class);
-		intent.putExtra("data", appointments.get(arg2 - 1));
+		intent.putExtra("data", appointments.get((int) arg3));
 		startActivity(intent);
 	}
 

@@ -42,7 +42,7 @@ public class RendezvousInfoActivity extends Activity {
 		Toast.makeText(this, "加入", Toast.LENGTH_LONG).show();
 		String url = "http://api.example/Appointments/AppointmentRecords?token="
 				+ DemoApplication.getInstance().getToken();
-		RequestParams params = getJsonParams(0);
+		RequestParams params = getJsonParams(1);
 		new PostAsnyRequest(url, params,new Handler());	
 	}
 
