@@ -306,7 +306,7 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 		tx.setTextSize(16);
 		tx.setGravity(Gravity.CENTER_HORIZONTAL);
 		Log.d("asdf", location + "****");
-		salary = location + 1;
+		salary = location;
 
 	}
 
