@@ -1,0 +1,72 @@
+package com.sydedex.chatuidemo.activity.others;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sydedex.chatuidemo.DemoApplication;
+import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.db.entity.Appointment;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Dates: listed near me by type, joined, and created. */
+@RunWith(RobolectricTestRunner.class)
+public class RendezvousTest {
+    static String date(int id, String content) {
+        return "{\"id\":" + id + ",\"DataType\":\"看电影\",\"DateState\":0,\"AddTime\":\"2015-06-12T08:30:00\","
+                + "\"MeetingTime\":\"2015-06-20 19:00\",\"Business_id\":\"5544\",\"ObjectType\":\"限女生\","
+                + "\"PayType\":\"我请客\",\"DateContent\":\"" + content + "\",\"UserId\":\"u9\",\"distance\":300,"
+                + "\"address\":\"Wanda\",\"AppointmentRecords\":[{\"id\":1,\"IsEntered\":1,\"UserId\":\"u8\"}]}";
+    }
+
+    @Before
+    public void serve() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        DemoApplication.setLocation("116.4", "39.9");
+    }
+
+    @Test
+    public void aDateIsRecordedAsSeenAndJoined() throws Exception {
+        TestSupport.reply("http://api.example/Appointments/IsBrowseppointmentRecords", "0");
+        TestSupport.reply("http://api.example/Appointments/AppointmentRecords", "1");
+        TestSupport.reply("http://api.example/Appointments/LocalSerch", "[" + date(11, "Movie night") + "]");
+        List<Appointment> dates = new com.google.gson.Gson().fromJson("[" + date(11, "Movie night") + "]",
+                new com.google.gson.reflect.TypeToken<List<Appointment>>() { }.getType());
+        RendezvousInfoActivity activity = Robolectric.buildActivity(RendezvousInfoActivity.class,
+                new Intent().putExtra("data", dates.get(0))).setup().get();
+        assertTrue(TestSupport.awaitRequest("Appointments/AppointmentRecords").body.contains("IsEntered=0"));
+
+        activity.join(null);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Appointments/AppointmentRecords").size() == 2));
+        String joined = TestSupport.sent("Appointments/AppointmentRecords").get(1).body;
+        assertTrue(joined, joined.contains("AppointmentId=11") && joined.contains("UserId=u1")
+                && joined.contains("IsEntered=1"));
+    }
+
+    @Test
+    public void aDateIsCreated() throws Exception {
+        TestSupport.reply("http://rendezvous.example/Appointments/AddAppointment", "5");
+        ApplyRendezvousActivity activity = Robolectric.buildActivity(ApplyRendezvousActivity.class).setup().get();
+        activity.findViewById(R.id.radio1).performClick();
+        ((TextView) activity.findViewById(R.id.time)).setText("2030-01-02  19:30");
+        activity.findViewById(R.id.tv_finish).performClick();
+        String body = TestSupport.awaitRequest("Appointments/AddAppointment").body;
+        assertTrue(body, body.contains("MeetingTime=2030-01-02++19%3A30") && body.contains("UserId=u1")
+                && body.contains("DataType=%E7%94%B5%E5%BD%B1"));
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("发布成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
