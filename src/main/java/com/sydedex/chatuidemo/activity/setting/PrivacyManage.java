@@ -153,6 +153,7 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 							openZDX = "true";
 							if (listInfos.get(i).getIsLive() == 1) {
 								System.out.println("展示找对象功能");
+								setLayoutZDX(1);
 								isOpenZDX = "true";
 								
 							}else if (listInfos.get(i).getIsLive() == 0) {
@@ -166,6 +167,7 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 							openZF = "true";
 							if (listInfos.get(i).getIsLive() == 1) {
 								System.out.println("展示租房功能");
+								setLayoutZF(1);
 								isOpenZF = "true";
 								
 							}else if (listInfos.get(i).getIsLive() == 0) {
@@ -290,6 +292,7 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 							System.out.println("隐藏租房标签成功！");
 							setLayoutZF(0);
 							isOpenZF = "false";
+							MyInformation.isOpenZF = "false";
 						}else {
 							System.out.println("隐藏租房标签失败！");
 							Toast.makeText(PrivacyManage.this, "设置失败，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -299,6 +302,7 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 							System.out.println("展示租房标签成功！");
 							setLayoutZF(1);
 							isOpenZF = "true";
+							MyInformation.isOpenZF = "true";
 						}else {
 							System.out.println("展示租房标签失败！");
 							Toast.makeText(PrivacyManage.this, "设置失败，请稍后再试！", Toast.LENGTH_SHORT).show();
