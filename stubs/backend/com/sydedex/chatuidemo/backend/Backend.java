@@ -23,7 +23,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -48,22 +52,53 @@ public final class Backend {
         }
     }
 
-    private static HttpServer http;
-    private static HttpsServer https;
-    private static Path data;
-    private static final List<Request> requests = new ArrayList<>();
+    /*
+     * The state lives in JDK objects kept in the system properties, so that every copy of this class
+     * (Robolectric may load one per sandbox) shares the one server, DATA and request list.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shared() {
+        synchronized (System.getProperties()) {
+            Object state = System.getProperties().get("backend.state");
+            if (state == null) {
+                Map<String, Object> fresh = new ConcurrentHashMap<>();
+                fresh.put("data", new AtomicReference<Path>());
+                fresh.put("requests", Collections.synchronizedList(new ArrayList<String[]>()));
+                System.getProperties().put("backend.state", fresh);
+                state = fresh;
+            }
+            return (Map<String, Object>) state;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static AtomicReference<Path> data() {
+        return (AtomicReference<Path>) shared().get("data");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String[]> log() {
+        return (List<String[]>) shared().get("requests");
+    }
 
     private Backend() {
     }
 
     /** Serves DATA on ports 80 and 443 of 127.0.0.1; a second call only points it at another DATA. */
-    public static synchronized void start(Path dataDir) throws Exception {
-        data = dataDir;
-        if (http != null) {
-            return;
+    public static void start(Path dataDir) throws Exception {
+        Map<String, Object> state = shared();
+        data().set(dataDir);
+        synchronized (state) {
+            if (state.containsKey("server")) {
+                return;
+            }
+            state.put("server", serve());
         }
+    }
+
+    private static HttpServer serve() throws Exception {
         String ip = System.getProperty("backend.ip", "127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
         http.createContext("/", Backend::answer);
         http.start();
         String keystore = System.getProperty("backend.keystore");
@@ -77,20 +112,27 @@ public final class Backend {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", Backend::answer);
             https.start();
         }
+        return http;
     }
 
     /** The requests received so far, oldest first. */
-    public static synchronized List<Request> requests() {
-        return new ArrayList<>(requests);
+    public static List<Request> requests() {
+        List<Request> copy = new ArrayList<>();
+        synchronized (log()) {
+            for (String[] r : log()) {
+                copy.add(new Request(r[0], r[1], r[2]));
+            }
+        }
+        return copy;
     }
 
-    public static synchronized void clearRequests() {
-        requests.clear();
+    public static void clearRequests() {
+        log().clear();
     }
 
     private static void answer(HttpExchange ex) throws IOException {
@@ -101,9 +143,8 @@ public final class Backend {
         host = host.replaceAll(":\\d+$", "");
         String scheme = ex.getHttpContext().getServer() instanceof HttpsServer ? "https" : "http";
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        synchronized (Backend.class) {
-            requests.add(new Request(ex.getRequestMethod(), scheme + "://" + host + ex.getRequestURI(), body));
-        }
+        log().add(new String[] {ex.getRequestMethod(), scheme + "://" + host + ex.getRequestURI(), body});
+        Path data = data().get();
         Path file = data == null ? null : data.resolve(host).resolve(ex.getRequestURI().getPath().replaceFirst("^/+", "")).normalize();
         byte[] reply;
         int status;
