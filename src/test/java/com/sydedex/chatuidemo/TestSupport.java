@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.sydedex.chatuidemo.backend.Backend;
 
 import java.io.IOException;
@@ -96,8 +97,14 @@ public final class TestSupport {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    /** Stores a signed-in user as LoginActivity's success does (user name, password, id, token, login way). */
+    /**
+     * Stores a signed-in user as LoginActivity's success does (user name, password, id, token, login way),
+     * with the chat client signed in afresh (no conversations, groups or lists left from another test).
+     */
     public static void signIn(String userName, String userId, String token) {
+        EMChatManager.getInstance().logout();
+        EMChatManager.getInstance().login(userId, "secret", null);
+        shadowOf(Looper.getMainLooper()).idle();
         DemoApplication app = DemoApplication.getInstance();
         app.setUserName(userName);
         app.setPassword("secret");
@@ -142,6 +149,26 @@ public final class TestSupport {
     // helpers of issue 8
 
     // helpers of issue 9
+
+    /** The text of every row a list's own adapter draws (header and footer rows left out). */
+    public static String rows(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            sb.append(text(adapter.getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    /** Taps the row of the list's own adapter at index i, as a user's tap reaches the listener. */
+    public static void clickRow(android.widget.ListView list, int i) {
+        int position = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+    }
 
     // helpers of issue 10
 
