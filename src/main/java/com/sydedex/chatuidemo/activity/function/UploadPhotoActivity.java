@@ -61,10 +61,7 @@ public class UploadPhotoActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == Bimp.tempSelectBitmap.size()) {
-					Intent intent = new Intent();
-					intent.setClassName(UploadPhotoActivity.this,
-							"com.sydedex.chatuidemo.activity.function.ShowAllPhotoFolder");
-					startActivity(intent);
+					startActivity(new Intent(UploadPhotoActivity.this, ShowAllPhotoFolder.class));
 					finish();
 				}
 			}
