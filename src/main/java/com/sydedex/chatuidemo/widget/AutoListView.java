@@ -54,7 +54,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private int startY;
 	private boolean isRecorded;
 	private int firstVisibleItem;
-	private int scrollState;
 
 	private OnRefreshListener onRefreshListener;
 	private OnLoadListener onLoadListener;
@@ -145,7 +144,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		this.scrollState = scrollState;
 		ifNeedLoad(view, scrollState);
 	}
 
@@ -206,7 +204,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			break;
 		case PULL:
 			setHeaderPadding(space - headerContentHeight);
-			if (scrollState == SCROLL_STATE_TOUCH_SCROLL && space > headerContentHeight) {
+			if (space > headerContentHeight) {
 				state = RELEASE;
 				refreshHeaderViewByState();
 			} else if (space <= 0) {
