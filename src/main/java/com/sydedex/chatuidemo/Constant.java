@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-// TEMPORARY (lead): MyAlbum is reached by reflection until it compiles; then these lines go back as
-// they were (import MyAlbum; bmp = MyAlbum.getURLBitmap(...)). Do not edit.
+import com.sydedex.chatuidemo.activity.account.MyAlbum;
 
 public class Constant {
     public static final String ApiUrl = "http://api.service-one.example/";
@@ -36,7 +35,7 @@ public class Constant {
             // A failed download is swallowed, so bmp stays null and the view is set to no image
             // instead of the task failing.
             try {
-                bmp = (Bitmap) Class.forName("com.sydedex.chatuidemo.activity.account.MyAlbum").getMethod("getURLBitmap", String.class).invoke(null, params[1]);
+                bmp = MyAlbum.getURLBitmap((String) params[1]);
             } catch (Exception e) {
             }
             return bmp;
