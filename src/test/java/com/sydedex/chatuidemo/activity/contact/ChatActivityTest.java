@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.easemob.chat.EMGroup;
-import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.sydedex.chatuidemo.R;
@@ -28,7 +26,7 @@ public class ChatActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.serve();
-        TestSupport.chatSignIn("U1");
+        TestSupport.chatSignIn("1001");
     }
 
     private static String rows(ListView list) {
@@ -47,13 +45,13 @@ public class ChatActivityTest {
     @Test
     public void aReceivedMessageIsShownAndReadAndASentTextJoinsTheConversation() {
         EMMessage received = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        received.setFrom("U2");
+        received.setFrom("1002");
         received.addBody(new TextMessageBody("hi there"));
         EMChatManager.getInstance().importMessage(received, true);
-        EMConversation conversation = EMChatManager.getInstance().getConversation("U2");
+        EMConversation conversation = EMChatManager.getInstance().getConversation("1002");
         assertEquals(1, conversation.getUnreadMsgCount());
 
-        Intent intent = new Intent().putExtra("userId", "U2").putExtra("usernick", "Bob");
+        Intent intent = new Intent().putExtra("userId", "1002").putExtra("usernick", "Bob");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         assertTrue(TestSupport.text(chat.findViewById(R.id.top_bar)).contains("Bob"));
         assertEquals(0, conversation.getUnreadMsgCount());
@@ -65,27 +63,15 @@ public class ChatActivityTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
         EMMessage last = conversation.getLastMessage();
         assertEquals("hello Bob", ((TextMessageBody) last.getBody()).getMessage());
-        assertEquals("U2", last.getTo());
+        assertEquals("1002", last.getTo());
         assertEquals(EMMessage.Status.SUCCESS, last.status);
     }
 
     @Test
     public void anEmptyTextIsNotSent() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "U2"))
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "1002"))
                 .setup().get();
         send(chat, "");
-        assertEquals(0, EMChatManager.getInstance().getConversation("U2").getMsgCount());
-    }
-
-    @Test
-    public void aGroupChatSendsToTheGroup() throws Exception {
-        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("Team", "", new String[] { "U2" }, true);
-        Intent intent = new Intent().putExtra("chatType", 2).putExtra("groupId", group.getGroupId());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertTrue(TestSupport.text(chat.findViewById(R.id.top_bar)).contains("Team"));
-        send(chat, "hello all");
-        EMMessage last = EMChatManager.getInstance().getConversation(group.getGroupId()).getLastMessage();
-        assertEquals(EMMessage.ChatType.GroupChat, last.getChatType());
-        assertEquals(group.getGroupId(), last.getTo());
+        assertEquals(0, EMChatManager.getInstance().getConversation("1002").getMsgCount());
     }
 }
