@@ -75,7 +75,7 @@ public class FriendManagementTest {
     @Test
     public void aFriendIsMovedToAnotherGroup() throws Exception {
         TestSupport.friend("1002", "Bob", 0);
-        TestSupport.reply(UPDATE_GROUP, "1");
+        TestSupport.reply("http://api.chatdemo.example/Group/UpdateUsersGroup", "1");
         Intent intent = new Intent().putExtra("UserId", "1002").putExtra("flag", true);
         MyGroup groups = Robolectric.buildActivity(MyGroup.class, intent).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.allGroup);
