@@ -133,7 +133,7 @@ public class UnderstanderDemo extends Activity implements View.OnClickListener {
                             finish();
                             Toast.makeText(UnderstanderDemo.this, "未识别.....", Toast.LENGTH_LONG).show();
                         } else {
-                            showTip(responseResult + "");
+                            showTip(java.util.Arrays.toString(responseResult));
                             Intent intent = new Intent(UnderstanderDemo.this, NearDianPingStore.class);
                             // The whole three-element array is passed under "key": [0] spoken
                             // text, [1] answer text, [2] service name.

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnderstanderDemoTest {
@@ -33,6 +34,11 @@ public class UnderstanderDemoTest {
         assertEquals(UnderstanderDemo.class.getName(), voice.getComponent().getClassName());
 
         UnderstanderDemo demo = Robolectric.buildActivity(UnderstanderDemo.class, voice).setup().get();
+        demo.findViewById(R.id.image_understander_set).performClick();
+        Intent settings = shadowOf(demo).getNextStartedActivity();
+        assertEquals(UnderstanderSettings.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(UnderstanderSettings.class, settings).setup();
+
         demo.findViewById(R.id.start_understander).performClick();
         TestSupport.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -44,6 +50,7 @@ public class UnderstanderDemoTest {
         Intent search = shadowOf(demo).getNextStartedActivity();
         assertEquals(NearDianPingStore.class.getName(), search.getComponent().getClassName());
         assertArrayEquals(new String[]{"附近的火锅店", "附近的火锅店", "restaurant"}, search.getStringArrayExtra("key"));
+        assertEquals("[附近的火锅店, 附近的火锅店, restaurant]", ShadowToast.getTextOfLatestToast());
     }
 
     private static View find(View view, Class<?> type) {
