@@ -3,6 +3,9 @@ package com.sydedex.chatuidemo.activity.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +16,11 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.activity.account.LuckyMoneySingleActivity;
+import com.sydedex.chatuidemo.activity.account.MyCollect;
+import com.sydedex.chatuidemo.activity.account.MyExpression;
+import com.sydedex.chatuidemo.activity.others.AlertDialog;
+import com.sydedex.chatuidemo.activity.others.Transfer2FriendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +81,47 @@ public class ChatActivityTest {
                 .setup().get();
         send(chat, "");
         assertEquals(0, EMChatManager.getInstance().getConversation("1002").getMsgCount());
+    }
+
+    @Test
+    public void theChatsOwnScreensStartAndARedPacketIsSentAsAPacketMessage() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "1002").putExtra("usernick", "Bob")).setup().get();
+        int[] buttons = { R.id.container_to_group, R.id.btn_collect, R.id.btn_expression, R.id.btn_transfer, R.id.btn_packet };
+        Class<?>[] screens = { ChatInfo.class, MyCollect.class, MyExpression.class, Transfer2FriendActivity.class,
+                LuckyMoneySingleActivity.class };
+        Intent packet = null;
+        for (int i = 0; i < buttons.length; i++) {
+            chat.findViewById(buttons[i]).performClick();
+            packet = TestSupport.started(chat);
+            assertEquals(screens[i].getName(), packet.getComponent().getClassName());
+        }
+        assertEquals("1002", packet.getStringExtra("toChatUserName"));
+
+        Intent result = new Intent().putExtra("lucky_money_money", "5").putExtra("lucky_money_mark", "恭喜发财");
+        shadowOf(chat).receiveResult(packet, Activity.RESULT_OK, result);
+        EMMessage sent = EMChatManager.getInstance().getConversation("1002").getLastMessage();
+        assertEquals(EMMessage.Type.IMAGE, sent.getType());
+        assertTrue(sent.getBooleanAttribute("isPacket", false));
+        assertEquals("5", sent.getStringAttribute("lucky_money_money", null));
+    }
+
+    @Test
+    public void chatDetailsClearTheHistoryOnlyWhenConfirmed() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "1002"))
+                .setup().get();
+        send(chat, "to be cleared");
+        chat.findViewById(R.id.container_to_group).performClick();
+        ChatInfo info = Robolectric.buildActivity(ChatInfo.class, TestSupport.started(chat)).setup().get();
+        EMConversation conversation = EMChatManager.getInstance().getConversation("1002");
+
+        info.findViewById(R.id.deleteAll).performClick();
+        Intent ask = TestSupport.started(info);
+        assertEquals(AlertDialog.class.getName(), ask.getComponent().getClassName());
+        shadowOf(info).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(1, conversation.getMsgCount());
+        info.findViewById(R.id.deleteAll).performClick();
+        shadowOf(info).receiveResult(TestSupport.started(info), Activity.RESULT_OK, null);
+        assertEquals(0, conversation.getMsgCount());
     }
 }
