@@ -109,6 +109,8 @@ public class ChatActivity extends Activity {
 
 		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
 		conversation.markAllMessagesAsRead();
+		// 会话列表回到前台时按此刷新
+		ChatHistoryFragment.isChanged = true;
 		adapter = new MessageAdapter(this, toChatUsername, chatType);
 		listView.setAdapter(adapter);
 		listView.setSelection(listView.getCount() - 1);
@@ -323,6 +325,7 @@ public class ChatActivity extends Activity {
 			public void onProgress(int progress, String status) {
 			}
 		});
+		ChatHistoryFragment.isChanged = true;
 		adapter.refresh();
 		listView.setSelection(listView.getCount() - 1);
 	}
