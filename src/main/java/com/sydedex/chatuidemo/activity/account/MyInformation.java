@@ -336,6 +336,10 @@ public class MyInformation extends Activity implements View.OnClickListener, Ken
 				userInfo = JsonTool.getUserInfoFromJson(jsonString);
 				if (userInfo != null) {
 					putValueToUI();
+					// 地区先于资料到达时，家乡在这里补上
+					if (provinces != null) {
+						myinfo_homeregion.setText(getRegionFromCode(provinces, userInfo.getHomeRegion()));
+					}
 				} else {
 					Toast.makeText(MyInformation.this, "解析错误", Toast.LENGTH_SHORT).show();
 				}

@@ -660,6 +660,10 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 				userInfo = JsonTool.getUserInfoFromJson(jsonString);
 				if (userInfo != null) {
 					putValueToUI();
+					// 地区先于资料到达时，籍贯在这里补上
+					if (provinces != null) {
+						otherinfo_homeregion.setText(getRegionFromCode(provinces, userInfo.getHomeRegion()));
+					}
 				} else {
 					Toast.makeText(OtherInformation.this, "解析错误", 0).show();
 				}
