@@ -178,6 +178,7 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
 				tv_loadmore.setOnClickListener(null);
 			}else{
 				tv_loadmore.setText("加载更多");
+				tv_loadmore.setOnClickListener(MyAlbum.this);
 			}
 			switch (msg.what) {
 			case 1:

@@ -132,6 +132,7 @@ public class InfoBackground extends Activity implements View.OnClickListener,Ada
 				Log.d("TAG", params.toString());
 				Log.d("TAG", url.substring(0, url.indexOf('?')));
 				new PostAsnyRequest(url, params, new MyHandler(imgData.length +""));
+				setResult(CHANGE_BACKGROUND, new Intent(InfoBackground.this, MyAlbum.class));
 			}
 		}
 	}
