@@ -1,0 +1,81 @@
+package com.sydedex.chatuidemo.activity.account;
+
+import static com.sydedex.chatuidemo.TestSupport.awaitRequest;
+import static com.sydedex.chatuidemo.TestSupport.reply;
+import static com.sydedex.chatuidemo.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.TestSupport;
+
+import java.net.URLDecoder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A red packet is sent within its limits, refused past them and opened by its receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletLuckyMoneyTest {
+    private static final String BALANCE = "http://api.shop-service.example/v1/ChongSong/weigouRestMoney/1001";
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("alice", "1001", "tok");
+    }
+
+    private static LuckyMoneySingleActivity form(String sum) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyMoneySingleActivity.class)
+                .putExtra("toChatUserName", "1002").putExtra("toChatUserNick", "Bob");
+        LuckyMoneySingleActivity form = Robolectric.buildActivity(LuckyMoneySingleActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.input_sum)).setText(sum);
+        return form;
+    }
+
+    @Test
+    public void packetWithinBalanceAndCapIsSentToTheChat() throws Exception {
+        reply(BALANCE, "100");
+        reply("http://open.baidu.com/special/time/", "");
+        LuckyMoneySingleActivity form = form("88.5");
+        assertTrue(form.findViewById(R.id.send_packet).isClickable());
+        form.findViewById(R.id.send_packet).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pwd) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pwd)).setText("123456");
+        dialog.findViewById(R.id.pay_finish).performClick();
+        assertTrue(waitUntil(form::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Intent result = shadowOf(form).getResultIntent();
+        assertEquals("88.5", result.getStringExtra("lucky_money_money"));
+        assertEquals("123456", result.getStringExtra("password"));
+        assertEquals("Bob", result.getStringExtra("user_receive"));
+        assertEquals("恭喜发财，大吉大利！", result.getStringExtra("lucky_money_mark"));
+    }
+
+    @Test
+    public void packetsPastTheCapOrTheBalanceAreRefused() throws Exception {
+        assertFalse(form("250").findViewById(R.id.send_packet).isClickable());
+        assertFalse(form("200.5").findViewById(R.id.send_packet).isClickable());
+        assertFalse(form("1.234").findViewById(R.id.send_packet).isClickable());
+        reply(BALANCE, "50");
+        LuckyMoneySingleActivity form = form("88");
+        form.findViewById(R.id.send_packet).performClick();
+        assertTrue(waitUntil(() -> "您的余额不足!".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.pwd));
+    }
+}
