@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Transfer records by direction; coin records by month, first page and the next ones. */
+/** Coin balances; transfer records by direction; coin records by month, first page and the next ones. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRecordsTest {
     private static final String RECORD = "{\"UserId\":\"1001\",\"SideUserId\":\"1002\",\"SideUserName\":\"Bob\","
@@ -53,6 +53,21 @@ public class WalletRecordsTest {
 
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void coinBalanceAndGiftTotalsLoad() throws Exception {
+        String api = "http://api.service.example/v1/";
+        reply(api + "User/GetKaixinCount/1001", "320");
+        reply(api + "KaixinImage/SumReceivedMoney/1001", "45");
+        reply(api + "KaixinImage/SumGiveMoney/1001", "12");
+        KaiXinBi coins = Robolectric.buildActivity(KaiXinBi.class).setup().get();
+        assertTrue(waitUntil(() -> "320".equals(text(coins, R.id.tv_kxCount)) && "45".equals(text(coins, R.id.tv_receiveCount))
+                && "12".equals(text(coins, R.id.tv_sendCount))));
+    }
+
+    private static String text(KaiXinBi coins, int id) {
+        return ((TextView) coins.findViewById(id)).getText().toString();
     }
 
     @Test
