@@ -78,4 +78,24 @@ public class WalletLuckyMoneyTest {
         assertTrue(waitUntil(() -> "您的余额不足!".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.pwd));
     }
+
+    @Test
+    public void receiverOpensThePacketAndTheMoneyIsTransferred() throws Exception {
+        reply("http://api.shop-service.example/v1/KaixinImage/TransferMoney", "{\"State\":1,\"Info\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyMoneyPacket.class)
+                .putExtra("userId", new String[] {"1002", "1001"}).putExtra("user_send", "Bob")
+                .putExtra("user_receive", "Alice").putExtra("lucky_money_date", "2016-03-04 12:30")
+                .putExtra("lucky_money_money", "88.5").putExtra("user_message", "恭喜")
+                .putExtra("password", "123456").putExtra("token", "st");
+        LuckyMoneyPacket packet = Robolectric.buildActivity(LuckyMoneyPacket.class, intent).setup().get();
+        String body = URLDecoder.decode(awaitRequest("KaixinImage/TransferMoney").body, "UTF-8");
+        assertTrue(body, body.contains("UserId=1002") && body.contains("ToUserId=1001")
+                && body.contains("Money=88.5") && body.contains("PayPass=123456"));
+        assertTrue(waitUntil(() -> "拆红包成功！".equals(ShadowToast.getTextOfLatestToast())));
+        packet.findViewById(R.id.details).performClick();
+        Intent details = TestSupport.started(packet);
+        assertEquals(LuckyMoneyDetailsActivity.class.getName(), details.getComponent().getClassName());
+        LuckyMoneyDetailsActivity shown = Robolectric.buildActivity(LuckyMoneyDetailsActivity.class, details).setup().get();
+        assertTrue(TestSupport.text(shown.findViewById(R.id.sum)).contains("88.5元"));
+    }
 }

@@ -40,6 +40,17 @@ public class WalletTransferTest {
     }
 
     @Test
+    public void zeroWalletShowsBothBalances() throws Exception {
+        reply("http://shopapi.example/v1/ChongSong/Gouwubi/1001", "35");
+        reply("http://shopapi.example/v1/ChongSong/weigouRestMoney/1001", "120.5");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.dibs).performClick();
+        DibsActivity dibs = Robolectric.buildActivity(DibsActivity.class, TestSupport.started(wallet)).setup().get();
+        assertTrue(waitUntil(() -> text(dibs.findViewById(R.id.weigou)).contains("120.5")
+                && text(dibs.findViewById(R.id.gouwubi)).contains("35")));
+    }
+
+    @Test
     public void transferToAFriendSendsAmountAndPassword() throws Exception {
         User bob = new User();
         bob.setUsername("1002");
