@@ -465,8 +465,9 @@ public class KaiXinBiStoreInfo extends Activity implements View.OnClickListener,
 						}
 						Log.d("yy", typeString);
 						intent.putExtra("type", typeString);
-						startActivity(intent);	
 					}
+					// A product without attributes is ordered as it is.
+					startActivity(intent);
 				}
 				else
 				{

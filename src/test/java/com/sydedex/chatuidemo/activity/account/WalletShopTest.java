@@ -81,6 +81,23 @@ public class WalletShopTest {
     }
 
     @Test
+    public void productWithoutAttributesCanBeOrdered() throws Exception {
+        KaiXinBiStore.producteId = 8;
+        KaiXinBiStore.stock = 9;
+        KaiXinBiStore.image = "/Upload/u.jpg";
+        reply("http://api.store.example/v1/KaixinShop/GetProdDetail/8", "{\"id\":8,\"Title\":\"雨伞\",\"SalePrice\":20,"
+                + "\"Price\":39.0,\"Classify\":1,\"Contents\":null,\"SmallImg\":\"/Upload/u.jpg\",\"Imgs\":\"\",\"Stock\":9,"
+                + "\"State\":1,\"ClassAttributeKey\":null,\"ClassAttrituteValue\":null,\"BottleScore\":0,"
+                + "\"ConSumptionScore\":0,\"ProList\":[]}");
+        KaiXinBiStoreInfo product = Robolectric.buildActivity(KaiXinBiStoreInfo.class).setup().get();
+        assertTrue(waitUntil(() -> !TestSupport.sent("GetProdDetail/8").isEmpty()));
+        TestSupport.settle();
+        product.findViewById(R.id.order_confirmation).performClick();
+        Intent confirm = TestSupport.started(product);
+        assertEquals(OrderConfirmationActivtity.class.getName(), confirm.getComponent().getClassName());
+    }
+
+    @Test
     public void reOrderIsForTheProductPassedInNotTheLastOneViewed() throws Exception {
         KaiXinBiStore.producteId = 7;
         KaiXinBiStore.salePrice = 30;
