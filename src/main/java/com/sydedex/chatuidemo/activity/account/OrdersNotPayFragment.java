@@ -223,6 +223,7 @@ public class OrdersNotPayFragment extends Fragment {
 				orders_list.loadEnable = false;
 			} else {
 				flag = 1;
+				orders_list.setResultSize(list_orders.size());
 				orders_list.loadEnable = true;
 			}
 		}

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.widget.AutoListView;
 
 import java.net.URLDecoder;
 
@@ -60,6 +62,25 @@ public class WalletOrdersTest {
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list2) == 1));
         orders.findViewById(R.id.tab_rb_c).performClick();
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list3) == 2));
+    }
+
+    @Test
+    public void aFullPageOfOrdersLoadsTheNextAtTheFooter() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append(order(i, 0));
+        }
+        reply(SHOP + "ChongSong/GetAllOrders/1001/1/10", page.append("]").toString());
+        reply(SHOP + "ChongSong/GetAllOrders/1001/2/10", "[" + order(11, 1) + "," + order(12, 0) + "]");
+        reply(SHOP + "KaixinShop/GetProdDetail/7", "{\"id\":7,\"Title\":\"保温杯\",\"SalePrice\":30,\"Price\":59.0,"
+                + "\"SmallImg\":\"/Upload/cup.jpg\",\"Imgs\":\"\",\"Classify\":1,\"Contents\":\"\",\"Stock\":5,\"State\":1}");
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 10));
+        AutoListView list = (AutoListView) orders.findViewById(R.id.orders_list1);
+        list.setSelection(list.getCount() - 1);
+        TestSupport.settle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 12));
     }
 
     @Test
