@@ -72,10 +72,10 @@ public class LuckyMoneyGroupActivity extends Activity implements
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				if (!TextUtils.isEmpty(normal_input_number_of_money.getText().toString()) 
 						&& checkRegEx(normal_input_number_of_money.getText().toString())) {
-					if (!TextUtils.isEmpty(input_individual_amount.getText().toString())) {
+					if (LuckyMoneySingleActivity.checkSum(input_individual_amount.getText().toString())) {
 						enableNormalButton();
-						// The total is recomputed only when both fields are present; for example a
-						// count of 3 and an amount of 2.5 shows "7.5元".
+						// The total is recomputed only when the amount is a number too (a lone "."
+						// is not); for example a count of 3 and an amount of 2.5 shows "7.5元".
 						setTotalAmount();
 					}
 				} else {
