@@ -80,6 +80,18 @@ public class WalletLuckyMoneyTest {
     }
 
     @Test
+    public void groupFormTakesNoAmountOfALoneDot() throws Exception {
+        LuckyMoneyGroupActivity group = Robolectric.buildActivity(LuckyMoneyGroupActivity.class).setup().get();
+        group.findViewById(R.id.radio_normal).performClick();
+        ((EditText) group.findViewById(R.id.input_individual_amount)).setText(".");
+        ((EditText) group.findViewById(R.id.normal_input_number_of_money)).setText("3");
+        assertFalse(group.findViewById(R.id.normal_send_packet).isClickable());
+        ((EditText) group.findViewById(R.id.input_individual_amount)).setText("2.5");
+        assertTrue(group.findViewById(R.id.normal_send_packet).isClickable());
+        assertEquals("7.5元", TestSupport.text(group.findViewById(R.id.total_amount_normal)).trim());
+    }
+
+    @Test
     public void receiverOpensThePacketAndTheMoneyIsTransferred() throws Exception {
         reply("http://api.shop-service.example/v1/KaixinImage/TransferMoney", "{\"State\":1,\"Info\":\"\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyMoneyPacket.class)
