@@ -22,10 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 
 /** Orders listed by state; a delivery address added and picked for an order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WalletOrdersTest {
     private static final String SHOP = "http://api.shop.example/v1/";
 

@@ -20,10 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 
 /** Coin balances; transfer records by direction; coin records by month, first page and the next ones. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WalletRecordsTest {
     private static final String RECORD = "{\"UserId\":\"1001\",\"SideUserId\":\"1002\",\"SideUserName\":\"Bob\","
             + "\"Type\":1,\"Money\":20,\"AddTime\":\"2016-03-04T12:30:45\",\"ProdId\":0,\"ProdName\":\"花\",\"id\":1}";

@@ -20,11 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The coin shop lists products; a product page leads to an order of the chosen item. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WalletShopTest {
     private static final String SHOP = "http://api.shop.example/v1/";
     private static final String ADDRESS = "[{\"id\":3,\"Name\":\"张三\",\"City\":\"北京\",\"Address\":\"朝阳路1号\","

@@ -13,10 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 
 /** Flights from the travel service's replies, as the discover entries reach them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FlightsTest {
     static final String FLIGHT_URL = "http://openapi.ctrip.com/Flight/DomesticFlight/OTA_FlightSearch.asmx";
 

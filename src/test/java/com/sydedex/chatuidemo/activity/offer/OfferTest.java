@@ -18,9 +18,9 @@ import com.sydedex.chatuidemo.widget.LeftSliderLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OfferTest {
 
     private static <T extends Activity> T start(Class<T> screen) {

@@ -13,10 +13,10 @@ import com.sydedex.chatuidemo.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AlertDialogTest {
 
     /** ChatInfo's "clear history" question: message, a cancel button, no title; OK answers RESULT_OK. */

@@ -18,11 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Dates: listed near me by type, joined, and created. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RendezvousTest {
     static String date(int id, String content) {
         return "{\"id\":" + id + ",\"DataType\":\"看电影\",\"DateState\":0,\"AddTime\":\"2015-06-12T08:30:00\","

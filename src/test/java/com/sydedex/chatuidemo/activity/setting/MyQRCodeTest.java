@@ -18,10 +18,10 @@ import com.sydedex.chatuidemo.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyQRCodeTest {
 
     /** Opened as QRCodeActivity opens it, the screen shows a QR code that reads as the user's id. */
