@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.widget.EditText;
 
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.R;
 
 import java.net.URLDecoder;
@@ -12,10 +13,9 @@ import java.net.URLDecoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyAdviceTest {
 
     private MyAdvice send(String words) {

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.others.InfoBackground;
 
@@ -17,11 +18,10 @@ import java.net.URLDecoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyAlbumTest {
 
     @Test

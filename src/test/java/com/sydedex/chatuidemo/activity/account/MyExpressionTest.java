@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.contact.ChatActivity;
 import com.sydedex.chatuidemo.activity.others.ExpressionInfo;
@@ -14,10 +15,9 @@ import com.sydedex.chatuidemo.activity.others.ExpressionInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyExpressionTest {
 
     @Test

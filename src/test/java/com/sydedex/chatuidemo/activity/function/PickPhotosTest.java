@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.utils.Bimp;
 
@@ -24,9 +25,8 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PickPhotosTest {
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.account.MyInformationTest;
 import com.sydedex.chatuidemo.activity.contact.ChatActivity;
@@ -21,10 +22,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OtherInformationTest {
 
     private static final String HOST = "http://api.app-server.example/";
