@@ -14,10 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FriendDynamicActivityTest {
 
     private static final String POST = "{\"id\":%d,\"UserId\":\"1002\",\"NickName\":\"Bob\",\"Doc\":\"%s\",\"Link\":\"\","
