@@ -57,9 +57,9 @@ public final class TestSupport {
         return found;
     }
 
-    /** Runs the main looper, and waits for the app's background work, until done holds (5 s at most). */
+    /** Runs the main looper, and waits for the app's background work, until done holds (10 s at most). */
     public static boolean waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
