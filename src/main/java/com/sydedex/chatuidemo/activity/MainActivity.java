@@ -14,6 +14,11 @@ import com.special.ResideMenu.ResideMenu;
 import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.account.LoginActivity;
+import com.sydedex.chatuidemo.activity.contact.ChatHistoryFragment;
+import com.sydedex.chatuidemo.activity.contact.ContactlistFragment;
+import com.sydedex.chatuidemo.activity.near.NearPersonFragment;
+import com.sydedex.chatuidemo.activity.others.DiscoveryFragment;
+import com.sydedex.chatuidemo.activity.setting.AllSettingFragment;
 import com.sydedex.chatuidemo.db.UserDao;
 import com.sydedex.chatuidemo.domain.User;
 
@@ -29,7 +34,10 @@ public class MainActivity extends FragmentActivity {
 	public static MainActivity ma;
 
 	private Button[] mTabs;
-	private Fragment[] fragments = new Fragment[5];
+	private ChatHistoryFragment chatHistoryFragment = new ChatHistoryFragment();
+	private ContactlistFragment contactlistFragment = new ContactlistFragment();
+	private Fragment[] fragments = { new NearPersonFragment(), chatHistoryFragment, new DiscoveryFragment(),
+			contactlistFragment, new AllSettingFragment() };
 	private int currentTabIndex = -1;
 	private TextView unreadLabel;
 	private ResideMenu resideMenu;
@@ -109,16 +117,22 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 刷新未读消息数
+	 * 刷新未读消息数和会话列表（不调 ChatHistoryFragment.display()，它会再调回这里）
 	 */
 	public void refreshUI() {
 		updateUnreadLabel();
+		if (chatHistoryFragment.getView() != null) {
+			chatHistoryFragment.refresh();
+		}
 	}
 
 	/**
 	 * 好友列表有变化时刷新通讯录
 	 */
 	public void refreshContactlist() {
+		if (contactlistFragment.getView() != null) {
+			contactlistFragment.refresh();
+		}
 	}
 
 	/**
@@ -144,6 +158,6 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		updateUnreadLabel();
+		refreshUI();
 	}
 }

@@ -2,9 +2,11 @@ package com.sydedex.chatuidemo.activity.account;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -581,7 +583,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void registerEventHandler(View view) {
-		finish();
+		// 注册：个人或商户
+		new AlertDialog.Builder(this).setItems(new String[] { "个人注册", "商户注册" },
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(LoginActivity.this,
+								which == 0 ? RegisterGeRen.class : RegisterShangHu.class));
+					}
+				}).show();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.sydedex.chatuidemo.activity.contact;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,15 +16,12 @@ import android.widget.ImageView;
 import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.MainActivity;
-import com.sydedex.chatuidemo.activity.account.LoginActivity;
 import com.sydedex.chatuidemo.adapter.setting.ContactlistAdapter;
-import com.sydedex.chatuidemo.db.UserDao;
 import com.sydedex.chatuidemo.domain.Group;
 import com.sydedex.chatuidemo.domain.User;
 import com.sydedex.chatuidemo.task.GetAsnyRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 联系人列表FRAGMENT：好友按分组显示（分组和好友都从服务器获取，好友存入本地）
+ * 联系人列表FRAGMENT：本地好友按服务器上的好友分组显示
  */
 public class ContactlistFragment extends Fragment implements View.OnClickListener {
 
@@ -111,7 +107,7 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * 从服务器获取好友分组，再获取好友
+	 * 从服务器获取好友分组
 	 */
 	private void loadGroups() {
 		String url = "http://api.example/Group/GetUsersGroup/" + DemoApplication.getUserId(null)
@@ -141,37 +137,11 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 				}
 				groupList = groups;
 				refresh();
-				new FriendsTask().execute("http://api.example/Friends/GetFriends/"
-						+ DemoApplication.getUserId(null) + "?token="
-						+ DemoApplication.getInstance().getToken());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 	};
-
-	/** 获取好友，存入内存和本地数据库 */
-	class FriendsTask extends AsyncTask<String, Void, List<User>> {
-		@Override
-		protected List<User> doInBackground(String... params) {
-			return LoginActivity.getFriends(params[0]);
-		}
-
-		@Override
-		protected void onPostExecute(List<User> friends) {
-			if (friends.isEmpty()) {
-				return;
-			}
-			Map<String, User> users = new HashMap<String, User>();
-			for (User user : friends) {
-				LoginActivity.setUserHearder(user.getUsername(), user);
-				users.put(user.getUsername(), user);
-			}
-			DemoApplication.getInstance().setContactList(users);
-			new UserDao(DemoApplication.applicationContext).saveContactList(friends);
-			refresh();
-		}
-	}
 
 	@Override
 	public void onClick(View v) {

@@ -65,7 +65,7 @@ public class NearPersonFragment extends Fragment implements
 	private double longitude;
 	private double latitude;
 	private AutoListView near_list;
-	public static List<User> users;
+	public static List<User> users = new ArrayList<User>();
 	private ImageLoader loader;
 	/** 自定义菊花 */
 	private CustomProgressDialog dialog;

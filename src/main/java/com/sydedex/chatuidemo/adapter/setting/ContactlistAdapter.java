@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Two-level contact list: the groups come from groupData and the friends of group i come from
@@ -149,7 +149,7 @@ public class ContactlistAdapter extends BaseExpandableListAdapter {
 		String age=null;
 		try {
 			//获取当前年份
-			int now = Integer.parseInt(new Date().toLocaleString().substring(0,4));
+			int now = Calendar.getInstance().get(Calendar.YEAR);
 			//取得好友出生年份
 			int a = Integer.parseInt(user.getBirthday().substring(0,4));
 			//取得相距年份
