@@ -26,7 +26,9 @@ import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.account.LoginActivity;
 import com.sydedex.chatuidemo.activity.account.MyCollect;
+import com.sydedex.chatuidemo.activity.contact.ChatActivity;
 import com.sydedex.chatuidemo.activity.contact.ChatHistoryFragment;
+import com.sydedex.chatuidemo.activity.contact.ContactSearch;
 import com.sydedex.chatuidemo.activity.near.SearchJobActivity;
 import com.sydedex.chatuidemo.activity.setting.AllSettingFragment;
 import com.sydedex.chatuidemo.domain.User;
@@ -138,7 +140,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void contactsAreListedByTheServersGroupsAndReloadOnRefresh() throws Exception {
+    public void contactsAreListedByTheServersGroupsLeadToChatAndReloadOnRefresh() throws Exception {
         contacts(user("u2", "Bob", 10, true), user("u3", "Carol", 10, false), user("u4", "Dave", 11, false));
         TestSupport.reply("http://api.example/Group/GetUsersGroup/U1",
                 "[{\"GroupId\":10,\"GroupName\":\"我的好友\",\"IsSpread\":true},{\"GroupId\":11,\"GroupName\":\"同事\"}]");
@@ -154,6 +156,13 @@ public class MainTabsTest {
         String bob = TestSupport.text(adapter.getChildView(0, 0, false, null, list))
                 + TestSupport.text(adapter.getChildView(0, 1, true, null, list));
         assertTrue(bob, bob.contains("Bob") && bob.contains("[在线]") && bob.contains("Carol"));
+
+        list.performItemClick(null, 1, 0);
+        Intent chat = TestSupport.started(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(((User) adapter.getChild(0, 0)).getUsername(), chat.getStringExtra("userId"));
+        main.findViewById(R.id.search_bar_view).performClick();
+        assertEquals(ContactSearch.class.getName(), TestSupport.started(main).getComponent().getClassName());
 
         DemoApplication.getInstance().getContactList().put("u5", user("u5", "Eve", 11, true));
         MainActivity.ma.refreshContactlist();

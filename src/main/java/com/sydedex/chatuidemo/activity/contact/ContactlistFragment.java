@@ -2,6 +2,7 @@ package com.sydedex.chatuidemo.activity.contact;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.MainActivity;
+import com.sydedex.chatuidemo.activity.others.NewFriendsMsgActivity;
 import com.sydedex.chatuidemo.adapter.setting.ContactlistAdapter;
 import com.sydedex.chatuidemo.domain.Group;
 import com.sydedex.chatuidemo.domain.User;
@@ -30,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 联系人列表FRAGMENT：本地好友按服务器上的好友分组显示
+ * 联系人列表FRAGMENT：本地好友按服务器上的好友分组显示；搜索、新的朋友、群聊、企业号入口
  */
 public class ContactlistFragment extends Fragment implements View.OnClickListener {
 
@@ -53,7 +55,23 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		iv_ResideMenu = (ImageView) getView().findViewById(R.id.iv_ResideMenu);
 		iv_ResideMenu.setOnClickListener(this);
+		for (int id : new int[] { R.id.search_bar_view, R.id.MIC_friend, R.id.groupchat, R.id.company }) {
+			getView().findViewById(id).setOnClickListener(this);
+		}
 		groupListView = (ExpandableListView) getView().findViewById(R.id.groupListView);
+		groupListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+				// 进入聊天页面
+				User user = adapter.getChild(groupPosition, childPosition);
+				Intent intent = new Intent(getActivity(), ChatActivity.class);
+				intent.putExtra("userId", user.getUsername());
+				intent.putExtra("usernick", user.getNick());
+				intent.putExtra("photo", user.getPhoto());
+				startActivity(intent);
+				return true;
+			}
+		});
 		groupListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -148,6 +166,18 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.iv_ResideMenu:
 			((MainActivity) getActivity()).getResideMenu().openMenu(0);
+			break;
+		case R.id.search_bar_view:
+			startActivity(new Intent(getActivity(), ContactSearch.class));
+			break;
+		case R.id.MIC_friend:
+			startActivity(new Intent(getActivity(), NewFriendsMsgActivity.class));
+			break;
+		case R.id.groupchat:
+			startActivity(new Intent(getActivity(), GroupsActivity.class));
+			break;
+		case R.id.company:
+			startActivity(new Intent(getActivity(), BusinessNumActivity.class));
 			break;
 		default:
 			break;
