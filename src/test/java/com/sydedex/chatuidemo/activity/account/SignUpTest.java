@@ -34,6 +34,11 @@ public class SignUpTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Waits for a request to url whose body holds part. */
+    private static boolean sentWith(String url, String part) {
+        return TestSupport.waitUntil(() -> TestSupport.sent(url).stream().anyMatch(r -> r.body.contains(part)));
+    }
+
     /** The sign-up screen LoginActivity's register button leads to, as the n-th choice. */
     private static Intent fromLogin(int which) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -91,7 +96,7 @@ public class SignUpTest {
         screen.findViewById(R.id.companyRegister).performClick();
         String body = TestSupport.awaitRequest("Company/Register").body;
         assertTrue(body, body.contains("UserName=8001") && body.contains("CompanyName=Acme"));
-        assertTrue(TestSupport.awaitRequest("a1.easemob.com").body.contains("\"username\":\"C5\""));
+        assertTrue(sentWith("a1.easemob.com", "\"username\":\"C5\""));
         assertEquals("t5", DemoApplication.getInstance().getToken());
     }
 
@@ -112,5 +117,6 @@ public class SignUpTest {
         assertTrue(TestSupport.waitUntil(() -> screen.isFinishing()));
         assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("hint", 1));
         assertEquals("t7", DemoApplication.getInstance().getToken());
+        assertTrue(sentWith("a1.easemob.com", "\"username\":\"U7\""));
     }
 }
