@@ -3,12 +3,12 @@ package com.sydedex.chatuidemo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import android.support.v4.view.ViewPager;
 
 import com.sydedex.chatuidemo.activity.account.FristWelcome;
-import com.sydedex.chatuidemo.activity.account.IsFristCome;
 import com.sydedex.chatuidemo.backend.Backend;
 
 import java.nio.file.Paths;
@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,9 +31,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         Backend.start(Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity screen = Robolectric.buildActivity(IsFristCome.class, launcher).setup().get();
-        show(screen);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = open(launcher);
         for (int step = 0; step < 20; step++) {
             TestSupport.settle();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -46,10 +47,15 @@ public class Start {
                 }
                 continue;
             }
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(cls, next).setup().get();
-            show(screen);
+            screen = open(next);
         }
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+        show(screen);
+        return screen;
     }
 
     private static void show(Activity screen) {
