@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.activity.MainActivity;
 import com.sydedex.chatuidemo.activity.account.LuckyMoneySingleActivity;
 import com.sydedex.chatuidemo.activity.account.MyCollect;
 import com.sydedex.chatuidemo.activity.account.MyExpression;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.sydedex.chatuidemo.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -51,28 +54,35 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aReceivedMessageIsShownAndReadAndASentTextJoinsTheConversation() {
+    public void aSentTextShowsInTheChatAndInTheConversationList() {
+        TestSupport.friend("1002", "Bob", 0);
         EMMessage received = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         received.setFrom("1002");
         received.addBody(new TextMessageBody("hi there"));
         EMChatManager.getInstance().importMessage(received, true);
-        EMConversation conversation = EMChatManager.getInstance().getConversation("1002");
-        assertEquals(1, conversation.getUnreadMsgCount());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView conversations = (ListView) main.get().findViewById(R.id.list);
+        assertTrue(TestSupport.waitUntil(() -> conversations.getAdapter() != null
+                && conversations.getAdapter().getCount() == 1));
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        Intent intent = TestSupport.started(main.get());
+        assertEquals("1002", intent.getStringExtra("userId"));
 
-        Intent intent = new Intent().putExtra("userId", "1002").putExtra("usernick", "Bob");
+        main.pause().stop();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         assertTrue(TestSupport.text(chat.findViewById(R.id.top_bar)).contains("Bob"));
-        assertEquals(0, conversation.getUnreadMsgCount());
-
         send(chat, "hello Bob");
         ListView list = (ListView) chat.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(rows(list).contains("hi there\n") && rows(list).contains("hello Bob\n"));
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-        EMMessage last = conversation.getLastMessage();
-        assertEquals("hello Bob", ((TextMessageBody) last.getBody()).getMessage());
+        EMMessage last = EMChatManager.getInstance().getConversation("1002").getLastMessage();
         assertEquals("1002", last.getTo());
         assertEquals(EMMessage.Status.SUCCESS, last.status);
+
+        main.restart().resume();
+        assertTrue(TestSupport.waitUntil(() -> rows(conversations).endsWith("hello Bob\n")));
+        assertFalse(rows(conversations).startsWith("1\n"));
     }
 
     @Test
