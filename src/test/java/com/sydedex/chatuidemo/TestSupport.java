@@ -147,6 +147,7 @@ public final class TestSupport {
     /** Signs in as userId, in the app and in the chat SDK stand-in, with no conversations, groups or contacts left. */
     public static void chatSignIn(String userId) {
         signIn(userId, userId, "tk");
+        DemoApplication.isFromLogin = false; // no friends' download left over from a sign-in of another test
         com.easemob.chat.EMChatManager.getInstance().logout();
         com.easemob.chat.EMChatManager.getInstance().login(userId, "secret", null);
         ShadowLooper.idleMainLooper();
