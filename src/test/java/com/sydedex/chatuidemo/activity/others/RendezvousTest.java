@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydedex.chatuidemo.DemoApplication;
@@ -36,6 +37,23 @@ public class RendezvousTest {
         TestSupport.serve();
         TestSupport.signIn("u1", "u1", "tok");
         DemoApplication.setLocation("116.4", "39.9");
+    }
+
+    @Test
+    public void datesOfATypeAreListedNearMeAndOneOpens() throws Exception {
+        TestSupport.reply("http://api.example/Appointments/LocalSerch",
+                "[" + date(11, "Movie night") + "," + date(12, "Late show") + "]");
+        RendezvousActivity activity = Robolectric.buildActivity(RendezvousActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        String body = TestSupport.awaitRequest("Appointments/LocalSerch").body;
+        assertTrue(body, body.contains("MtType=4") && body.contains("longitude=116.4") && body.contains("latitude=39.9"));
+        ListView list = activity.findViewById(R.id.list_rendezvous);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Late show")));
+
+        TestSupport.clickRow(list, 1);
+        Intent next = TestSupport.started(activity);
+        assertEquals(RendezvousInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, ((Appointment) next.getSerializableExtra("data")).getId());
     }
 
     @Test
