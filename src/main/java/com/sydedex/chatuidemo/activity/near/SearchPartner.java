@@ -488,6 +488,8 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 				
 				String photoUrl = rightItem.getPhoto();
 				displayImage(holder.right_icon, photoUrl);
+			} else {
+				holder.layout_right_item.setVisibility(View.INVISIBLE);
 			}
 
 			return convertView;
