@@ -1,0 +1,64 @@
+package com.sydedex.chatuidemo.activity.near;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** People and shops near the device's location. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+    @Test
+    public void peopleAndShopsNearTheLocationAreListed() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(116.25);
+        here.setLatitude(39.5);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        TestSupport.reply("http://api.example/User/SaveLocation", "{\"Code\":\"1\"}");
+        TestSupport.reply("http://api.example/User/GetSerchLocal", "[{\"UserId\":\"u7\",\"NickName\":\"Xiao Mei\","
+                + "\"Photo\":\"\",\"Sdf\":\"hi\",\"Sex\":\"2\",\"BirthDay\":\"1995-01-01\",\"Distance\":\"120\","
+                + "\"VipLevelStr\":\"\",\"CurrJob\":11,\"UserPower\":null}]");
+
+        NearPersonActivity people = Robolectric.buildActivity(NearPersonActivity.class,
+                new Intent().putExtra("CurrJob", "11")).setup().get();
+        String body = TestSupport.awaitRequest("User/GetSerchLocal").body;
+        assertTrue(body, body.contains("longitude=116.25") && body.contains("latitude=39.5")
+                && body.contains("CurrJob=11"));
+        ListView near = people.findViewById(R.id.near_list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(near).contains("Xiao Mei")));
+
+        TestSupport.reply("http://backend.example/Local/Shop", "[{\"id\":\"31\",\"ShopName\":\"Foot Spa\","
+                + "\"MainWork\":\"massage\",\"Address\":\"Main St 3\",\"ShopSmallPic\":\"null\"}]");
+        NearStoreActivity shops = Robolectric.buildActivity(NearStoreActivity.class,
+                new Intent().putExtra("ShopType", "2")).setup().get();
+        String search = TestSupport.awaitRequest("Local/Shop").body;
+        assertTrue(search, search.contains("longitude=116.25") && search.contains("ShopType=2"));
+        ListView list = shops.findViewById(R.id.nearStore_list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Foot Spa")));
+
+        TestSupport.clickRow(list, 0);
+        Intent next = TestSupport.started(shops);
+        assertEquals(NearStoreInfo.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("id"));
+    }
+}

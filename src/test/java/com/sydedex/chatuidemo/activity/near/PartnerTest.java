@@ -1,0 +1,58 @@
+package com.sydedex.chatuidemo.activity.near;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Partner search: the hub's choice, then an advanced search with filters. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerTest {
+    static String partner(String id, String nick) {
+        return "{\"UserId\":\"" + id + "\",\"NickName\":\"" + nick + "\",\"Photo\":\"\",\"BirthDay\":\"1992-03-04\","
+                + "\"Height\":165,\"Region\":110101,\"Sex\":2,\"Degree\":4,\"Salary\":2}";
+    }
+
+    @Test
+    public void partnersAreSearchedWithFilters() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        TestSupport.reply("http://api.example/Mate/Search", "[" + partner("p1", "Lily") + "]");
+        SearchPartner activity = Robolectric.buildActivity(SearchPartner.class, new Intent()
+                .putExtra("sex", 2).putExtra("AffectionState", 0).putExtra("flag", false)).setup().get();
+        String first = TestSupport.awaitRequest("Mate/Search").body;
+        assertTrue(first, first.contains("Sex=2") && first.contains("AffectionState=0"));
+        ListView list = activity.findViewById(R.id.partner_list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Lily")));
+
+        activity.findViewById(R.id.vip_search).performClick();
+        Intent toKey = TestSupport.started(activity);
+        SearchKey key = Robolectric.buildActivity(SearchKey.class, toKey).setup().get();
+        ((Spinner) key.findViewById(R.id.spinner_sex)).setSelection(1);
+        ((Spinner) key.findViewById(R.id.spinner_ageTo)).setSelection(2);
+        ((Spinner) key.findViewById(R.id.spinner_ageEnd)).setSelection(4);
+        ((Spinner) key.findViewById(R.id.spinner_state)).setSelection(1);
+        key.findViewById(R.id.partner_search).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(key).getResultCode());
+
+        TestSupport.reply("http://api.example/Mate/Search", "[" + partner("p2", "Anna") + "]");
+        shadowOf(activity).receiveResult(toKey, Activity.RESULT_OK, shadowOf(key).getResultIntent());
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 2));
+        String second = TestSupport.sent("Mate/Search").get(1).body;
+        assertTrue(second, second.contains("Sex=2") && second.contains("MinAge=20")
+                && second.contains("MaxAge=30") && second.contains("AffectionState=8"));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Anna")));
+    }
+}
