@@ -21,7 +21,8 @@ public class EatPlayActivity extends Activity implements View.OnClickListener{
 		
 		findViewById(R.id.btn_sure).setOnClickListener(this);
 		int flag=getIntent().getIntExtra("rendezvous",0);
-		if(flag>0){
+		// The confirm button is for choosing a place for a date (rendezvous > 0).
+		if(flag==0){
 			findViewById(R.id.btn_sure).setVisibility(View.GONE);
 		}
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,11 +79,20 @@ public class RendezvousTest {
     public void aDateIsCreated() throws Exception {
         TestSupport.reply("http://rendezvous.example/Appointments/AddAppointment", "5");
         ApplyRendezvousActivity activity = Robolectric.buildActivity(ApplyRendezvousActivity.class).setup().get();
+        activity.findViewById(R.id.rendezvous_address).performClick();
+        Intent toPlace = TestSupport.started(activity);
+        EatPlayActivity place = Robolectric.buildActivity(EatPlayActivity.class, toPlace).setup().get();
+        WebView web = place.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.dianping.com/shop/5544");
+        place.findViewById(R.id.btn_sure).performClick();
+        shadowOf(activity).receiveResult(toPlace, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("已选择", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         activity.findViewById(R.id.radio1).performClick();
         ((TextView) activity.findViewById(R.id.time)).setText("2030-01-02  19:30");
         activity.findViewById(R.id.tv_finish).performClick();
         String body = TestSupport.awaitRequest("Appointments/AddAppointment").body;
         assertTrue(body, body.contains("MeetingTime=2030-01-02++19%3A30") && body.contains("UserId=u1")
+                && body.contains("Business_id=5544")
                 && body.contains("DataType=%E7%94%B5%E5%BD%B1"));
         assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("发布成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
