@@ -98,4 +98,20 @@ public class JobsTest {
         assertTrue(TestSupport.waitUntil(() -> !TestSupport.rows(list).contains("Wang Fang")));
         assertTrue(TestSupport.rows(list).contains("Zhao Lei"));
     }
+
+    @Test
+    public void aRefusedDeletionKeepsTheResumeAndItsRow() throws Exception {
+        TestSupport.reply("https://api.example/Employ/GetResumeByUserId/u1", RESUMES);
+        TestSupport.reply("https://api.example/Employ/DeleteResume", "0");
+        Activity activity = Robolectric.buildActivity(MyReleaseResume.class).setup().get();
+        ListView list = activity.findViewById(R.id.mylist);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Zhao Lei")));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSupport.awaitRequest("Employ/DeleteResume");
+        TestSupport.settle();
+
+        TestSupport.clickRow(list, 1);
+        assertEquals(4, TestSupport.started(activity).getIntExtra("id", 0));
+    }
 }
