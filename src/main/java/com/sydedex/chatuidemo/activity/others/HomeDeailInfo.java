@@ -70,6 +70,7 @@ public class HomeDeailInfo extends Activity implements View.OnClickListener,Adap
 
 	private void init() {
 		back=(ImageView) findViewById(R.id.back);
+		back.setOnClickListener(this);
 		home_region=(TextView) findViewById(R.id.home_region);
 		home_time=(TextView) findViewById(R.id.home_time);
 		home_address=(TextView) findViewById(R.id.home_address);
