@@ -12,6 +12,7 @@ import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.choose.ChooseJobActivity;
 import com.sydedex.chatuidemo.activity.near.NearStoreActivity;
 import com.sydedex.chatuidemo.activity.near.SearchJobActivity;
+import com.sydedex.chatuidemo.activity.voice.UnderstanderDemo;
 import com.sydedex.chatuidemo.db.job.BaseJobClass;
 
 import org.junit.Test;
@@ -52,5 +53,8 @@ public class MainZhaoTest {
         Intent chosen = TestSupport.started(hub);
         assertEquals(SearchJobActivity.class.getName(), chosen.getComponent().getClassName());
         assertEquals("15005001", chosen.getStringExtra("jobduty"));
+
+        hub.findViewById(R.id.search_voice).performClick();
+        assertEquals(UnderstanderDemo.class.getName(), TestSupport.started(hub).getComponent().getClassName());
     }
 }
