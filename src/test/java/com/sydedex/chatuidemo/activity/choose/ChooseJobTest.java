@@ -7,16 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.db.job.BaseJobClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The job picker walks the server's job classes level by level and returns the chosen one. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChooseJobTest {
 
     @Test

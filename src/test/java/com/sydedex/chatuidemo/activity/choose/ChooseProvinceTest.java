@@ -10,16 +10,16 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The region picker lists the server's provinces and cities and returns the chosen district. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChooseProvinceTest {
 
     @Test

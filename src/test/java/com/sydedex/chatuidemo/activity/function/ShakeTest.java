@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 
 import java.time.Duration;
@@ -20,14 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Shake to win: the accelerometer's shake starts a round; every tenth asks the server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShakeTest {
 
     @Before

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.choose.ChooseProvince;
 import com.sydedex.chatuidemo.activity.function.ReleaseHome;
@@ -21,11 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Housing: listings of a type, a search by region and type, a listing published. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeTest {
     static String home(int id, String address) {
         return "{\"id\":" + id + ",\"UserId\":\"u9\",\"SmallImg\":\"\",\"Address\":\"" + address

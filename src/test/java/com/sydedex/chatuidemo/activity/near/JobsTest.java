@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.function.MyReleaseResume;
 import com.sydedex.chatuidemo.activity.function.ReleaseResume;
@@ -20,11 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs and résumés: listed by duty, published, and deleted from my own list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class JobsTest {
     static final String JOBS = "[{\"id\":7,\"Title\":\"Android developer\",\"CompanyName\":\"Acme\","
             + "\"ContackPerson\":\"Li\",\"Tel\":\"123\",\"Salary\":4,\"Region\":110101,\"AddTime\":\"2015-06-12T08:30:00\"}]";

@@ -11,16 +11,16 @@ import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** People and shops near the device's location. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NearbyTest {
 
     @Test

@@ -10,15 +10,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Partner search: the hub's choice, then an advanced search with filters. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PartnerTest {
     static String partner(String id, String nick) {
         return "{\"UserId\":\"" + id + "\",\"NickName\":\"" + nick + "\",\"Photo\":\"\",\"BirthDay\":\"1992-03-04\","

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.sydedex.chatuidemo.R;
+import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.choose.ChooseJobActivity;
 import com.sydedex.chatuidemo.activity.near.NearStoreActivity;
@@ -18,10 +19,9 @@ import com.sydedex.chatuidemo.db.job.BaseJobClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The search hub starts each discover screen with the choice made on it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MainZhaoTest {
 
     @Test
