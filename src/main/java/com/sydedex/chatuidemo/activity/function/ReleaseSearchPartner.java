@@ -185,6 +185,7 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 
 		case R.id.edit_info:
 			objpartner_agemin.setFocusable(true);
+			setViewEnabledTrue(true);
 			break;
 
 		case R.id.partner_disimiss:

@@ -1,21 +1,28 @@
 package com.sydedex.chatuidemo.activity.near;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.activity.function.ReleaseSearchPartner;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Partner search: the hub's choice, then an advanced search with filters. */
 @RunWith(AppTestRunner.class)
@@ -54,5 +61,32 @@ public class PartnerTest {
         assertTrue(second, second.contains("Sex=2") && second.contains("MinAge=20")
                 && second.contains("MaxAge=30") && second.contains("AffectionState=8"));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Anna")));
+    }
+
+    @Test
+    public void myPartnerProfileIsPublishedAfterEditingAgain() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        TestSupport.reply("http://micapi.example/Mate/CompleteInfo", "1");
+        TestSupport.reply("http://micapi.example/User/AddShopPower", "0");
+        ReleaseSearchPartner activity = Robolectric.buildActivity(ReleaseSearchPartner.class).setup().get();
+        activity.findViewById(R.id.partner_disimiss).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        EditText minAge = activity.findViewById(R.id.objpartner_agemin);
+        assertFalse(minAge.isEnabled());
+        activity.findViewById(R.id.edit_info).performClick();
+        assertTrue(minAge.isEnabled());
+
+        minAge.setText("25");
+        ((EditText) activity.findViewById(R.id.objpartner_agemax)).setText("30");
+        ((EditText) activity.findViewById(R.id.objpartner_height)).setText("170");
+        activity.findViewById(R.id.partner_submit).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String body = TestSupport.awaitRequest("Mate/CompleteInfo").body;
+        assertTrue(body, body.contains("UserId=u1") && body.contains("ObjReq_height=170")
+                && body.contains("ObjReq_minBirth=" + (year - 25) + "-1-1"));
+        assertTrue(TestSupport.awaitRequest("User/AddShopPower").body.contains("ShopName=openzdx"));
+        assertTrue(TestSupport.waitUntil(activity::isFinishing));
     }
 }
