@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.activity.account.ReceivingAddressAddActivity;
 
 import java.time.Duration;
 
@@ -71,8 +72,11 @@ public class ShakeTest {
     @Test
     public void theTenthShakeWinsWhatTheServerAwards() throws Exception {
         TestSupport.reply("http://api.example/award/getAward", "{\"rusult\":1,\"msg\":\"一等奖：手机一部\"}");
-        shake(9);
+        ShakeActivity activity = shake(9);
         assertTrue(TestSupport.awaitRequest("award/getAward").body.contains("userId=u1"));
         assertTrue(TestSupport.waitUntil(() -> "一等奖：手机一部".equals(dialogText(R.id.gift_info))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_getGift).performClick();
+        assertEquals(ReceivingAddressAddActivity.class.getName(),
+                TestSupport.started(activity).getComponent().getClassName());
     }
 }

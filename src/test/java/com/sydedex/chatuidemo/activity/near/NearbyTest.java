@@ -60,5 +60,9 @@ public class NearbyTest {
         Intent next = TestSupport.started(shops);
         assertEquals(NearStoreInfo.class.getName(), next.getComponent().getClassName());
         assertEquals("31", next.getStringExtra("id"));
+        TestSupport.reply("http://backend.example/Shop/Id/31", "{\"ShopName\":\"Foot Spa\",\"ShopSmallPic\":\"\","
+                + "\"MainWork\":\"foot massage\",\"Tel\":\"010-1234\",\"Address\":\"Main St 3\",\"ShopPic\":\"\",\"ShopType\":\"2\"}");
+        NearStoreInfo info = Robolectric.buildActivity(NearStoreInfo.class, next).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.text(info.getWindow().getDecorView()).contains("010-1234")));
     }
 }
