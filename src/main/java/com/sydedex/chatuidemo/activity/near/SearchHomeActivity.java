@@ -408,6 +408,8 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 						myhomeList=getDataFromJson(jsonstring);
 						setListAdapter();
 					}
+					tv_nocontent.setVisibility(myhomeList.size() == 0 ? View.VISIBLE : View.GONE);
+					listview.setVisibility(myhomeList.size() == 0 ? View.GONE : View.VISIBLE);
 					break;
 				default:
 					break;
