@@ -65,4 +65,25 @@ public class NearbyTest {
         NearStoreInfo info = Robolectric.buildActivity(NearStoreInfo.class, next).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.text(info.getWindow().getDecorView()).contains("010-1234")));
     }
+
+    @Test
+    public void shopsOfTheHeardWordsAreFoundAndOneOpens() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        TestSupport.reply(NearDianPingStore.URL, "{\"status\":\"OK\",\"businesses\":[{\"name\":\"Noodle House\","
+                + "\"photo_url\":\"\",\"categories\":[\"noodles\",\"snacks\"],\"telephone\":\"010-8888\","
+                + "\"address\":\"West Rd 9\"}]}");
+        NearDianPingStore search = Robolectric.buildActivity(NearDianPingStore.class, new Intent()
+                .putExtra("key", new String[] {"noodles nearby", "ok", "restaurant"})).setup().get();
+        String url = TestSupport.awaitRequest("find_businesses").url;
+        assertTrue(url, url.contains("keyword=noodles%20nearby"));
+        ListView list = search.findViewById(R.id.dianping_list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Noodle House")));
+
+        TestSupport.clickRow(list, 0);
+        NearDianPingStoreInfo info = Robolectric.buildActivity(NearDianPingStoreInfo.class,
+                TestSupport.started(search)).setup().get();
+        String text = TestSupport.text(info.getWindow().getDecorView());
+        assertTrue(text, text.contains("noodles snacks") && text.contains("010-8888") && text.contains("West Rd 9"));
+    }
 }
