@@ -2,7 +2,7 @@ package com.sydedex.chatuidemo.activity.contact;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.AsyncTask;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,15 +17,13 @@ import android.widget.ImageView;
 import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.MainActivity;
-import com.sydedex.chatuidemo.activity.account.LoginActivity;
+import com.sydedex.chatuidemo.activity.others.NewFriendsMsgActivity;
 import com.sydedex.chatuidemo.adapter.setting.ContactlistAdapter;
-import com.sydedex.chatuidemo.db.UserDao;
 import com.sydedex.chatuidemo.domain.Group;
 import com.sydedex.chatuidemo.domain.User;
 import com.sydedex.chatuidemo.task.GetAsnyRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 联系人列表FRAGMENT：好友按分组显示（分组和好友都从服务器获取，好友存入本地）
+ * 联系人列表FRAGMENT：本地好友按服务器上的好友分组显示；搜索、新的朋友、群聊、企业号入口
  */
 public class ContactlistFragment extends Fragment implements View.OnClickListener {
 
@@ -57,7 +55,23 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		iv_ResideMenu = (ImageView) getView().findViewById(R.id.iv_ResideMenu);
 		iv_ResideMenu.setOnClickListener(this);
+		for (int id : new int[] { R.id.search_bar_view, R.id.MIC_friend, R.id.groupchat, R.id.company }) {
+			getView().findViewById(id).setOnClickListener(this);
+		}
 		groupListView = (ExpandableListView) getView().findViewById(R.id.groupListView);
+		groupListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+				// 进入聊天页面
+				User user = adapter.getChild(groupPosition, childPosition);
+				Intent intent = new Intent(getActivity(), ChatActivity.class);
+				intent.putExtra("userId", user.getUsername());
+				intent.putExtra("usernick", user.getNick());
+				intent.putExtra("photo", user.getPhoto());
+				startActivity(intent);
+				return true;
+			}
+		});
 		groupListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -111,7 +125,7 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * 从服务器获取好友分组，再获取好友
+	 * 从服务器获取好友分组
 	 */
 	private void loadGroups() {
 		String url = "http://api.example/Group/GetUsersGroup/" + DemoApplication.getUserId(null)
@@ -141,43 +155,29 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
 				}
 				groupList = groups;
 				refresh();
-				new FriendsTask().execute("http://api.example/Friends/GetFriends/"
-						+ DemoApplication.getUserId(null) + "?token="
-						+ DemoApplication.getInstance().getToken());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 	};
 
-	/** 获取好友，存入内存和本地数据库 */
-	class FriendsTask extends AsyncTask<String, Void, List<User>> {
-		@Override
-		protected List<User> doInBackground(String... params) {
-			return LoginActivity.getFriends(params[0]);
-		}
-
-		@Override
-		protected void onPostExecute(List<User> friends) {
-			if (friends.isEmpty()) {
-				return;
-			}
-			Map<String, User> users = new HashMap<String, User>();
-			for (User user : friends) {
-				LoginActivity.setUserHearder(user.getUsername(), user);
-				users.put(user.getUsername(), user);
-			}
-			DemoApplication.getInstance().setContactList(users);
-			new UserDao(DemoApplication.applicationContext).saveContactList(friends);
-			refresh();
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_ResideMenu:
 			((MainActivity) getActivity()).getResideMenu().openMenu(0);
+			break;
+		case R.id.search_bar_view:
+			startActivity(new Intent(getActivity(), ContactSearch.class));
+			break;
+		case R.id.MIC_friend:
+			startActivity(new Intent(getActivity(), NewFriendsMsgActivity.class));
+			break;
+		case R.id.groupchat:
+			startActivity(new Intent(getActivity(), GroupsActivity.class));
+			break;
+		case R.id.company:
+			startActivity(new Intent(getActivity(), BusinessNumActivity.class));
 			break;
 		default:
 			break;
