@@ -142,7 +142,7 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 		tv_description.setText(description);
 		tv_title.setText(title);
 		tv_tel.setText(tel);
-		tv_salary.setSelection(salary);
+		tv_salary.setSelection(salary, false);
 
 		String jobexpString = null;
 		String jsonString = HttpTool.getJsonFromTXTUrl("http://api.jobs.example/Data/jobClassify.json", "gbk");

@@ -161,9 +161,9 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
                 resume_birthday.setText(birthday.substring(0, 10));
                 resume_tel.setText(tel);
                 resume_selfappraise.setText(selfappraise);
-                spinner_resume_workexp.setSelection(workexp);
-                spinner_resume_degree.setSelection(degree);
-                spinner_resume_salaryexp.setSelection(salaryexp);
+                spinner_resume_workexp.setSelection(workexp, false);
+                spinner_resume_degree.setSelection(degree, false);
+                spinner_resume_salaryexp.setSelection(salaryexp, false);
                 spinner_resume_jobexp.setText(jobexpString);
                 if (sex == 1) {
                     resume_rb1.setChecked(true);

@@ -114,4 +114,21 @@ public class JobsTest {
         TestSupport.clickRow(list, 1);
         assertEquals(4, TestSupport.started(activity).getIntExtra("id", 0));
     }
+
+    @Test
+    public void myJobIsEditedAndSavedWithTheSalaryItShows() throws Exception {
+        TestSupport.reply("http://api.jobs.example/Employ/GetJobById/7", "{\"Title\":\"Android developer\",\"UserId\":\"u1\","
+                + "\"Tel\":\"123\",\"ContactPerson\":\"Li\",\"Description\":\"apps\",\"AddTime\":\"2015-06-12T08:30:00\","
+                + "\"CompanyId\":1,\"id\":7,\"Region\":110101,\"JobDuty\":15005001,\"Salary\":3}");
+        TestSupport.reply("http://api.jobs.example/Employ/UpdateJob", "1");
+        JobsInfo activity = Robolectric.buildActivity(JobsInfo.class,
+                new Intent().putExtra("id", 7).putExtra("flag", 1)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.text(activity.getWindow().getDecorView()).contains("2000-3000")));
+        activity.findViewById(R.id.edit_info).performClick();
+        ((EditText) activity.findViewById(R.id.tv_title)).setText("Senior developer");
+        TestSupport.settle();
+        activity.findViewById(R.id.btn_job).performClick();
+        String body = TestSupport.awaitRequest("Employ/UpdateJob").body;
+        assertTrue(body, body.contains("id=7") && body.contains("Title=Senior+developer") && body.contains("Salary=3"));
+    }
 }
