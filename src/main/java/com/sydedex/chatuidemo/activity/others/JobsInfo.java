@@ -142,6 +142,7 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 		tv_description.setText(description);
 		tv_title.setText(title);
 		tv_tel.setText(tel);
+		// The listener hears of the selection once the spinner has laid out its view.
 		tv_salary.setSelection(salary, false);
 
 		String jobexpString = null;

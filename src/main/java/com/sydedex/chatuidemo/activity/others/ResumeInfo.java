@@ -161,6 +161,7 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
                 resume_birthday.setText(birthday.substring(0, 10));
                 resume_tel.setText(tel);
                 resume_selfappraise.setText(selfappraise);
+                // The listener hears of each selection once the spinner has laid out its view.
                 spinner_resume_workexp.setSelection(workexp, false);
                 spinner_resume_degree.setSelection(degree, false);
                 spinner_resume_salaryexp.setSelection(salaryexp, false);
