@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydedex.chatuidemo.DemoApplication;
@@ -39,6 +41,23 @@ public class RendezvousTest {
     }
 
     @Test
+    public void datesOfATypeAreListedNearMeAndOneOpens() throws Exception {
+        TestSupport.reply("http://api.example/Appointments/LocalSerch",
+                "[" + date(11, "Movie night") + "," + date(12, "Late show") + "]");
+        RendezvousActivity activity = Robolectric.buildActivity(RendezvousActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        String body = TestSupport.awaitRequest("Appointments/LocalSerch").body;
+        assertTrue(body, body.contains("MtType=4") && body.contains("longitude=116.4") && body.contains("latitude=39.9"));
+        ListView list = activity.findViewById(R.id.list_rendezvous);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Late show")));
+
+        TestSupport.clickRow(list, 1);
+        Intent next = TestSupport.started(activity);
+        assertEquals(RendezvousInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, ((Appointment) next.getSerializableExtra("data")).getId());
+    }
+
+    @Test
     public void aDateIsRecordedAsSeenAndJoined() throws Exception {
         TestSupport.reply("http://api.example/Appointments/IsBrowseppointmentRecords", "0");
         TestSupport.reply("http://api.example/Appointments/AppointmentRecords", "1");
@@ -60,11 +79,20 @@ public class RendezvousTest {
     public void aDateIsCreated() throws Exception {
         TestSupport.reply("http://rendezvous.example/Appointments/AddAppointment", "5");
         ApplyRendezvousActivity activity = Robolectric.buildActivity(ApplyRendezvousActivity.class).setup().get();
+        activity.findViewById(R.id.rendezvous_address).performClick();
+        Intent toPlace = TestSupport.started(activity);
+        EatPlayActivity place = Robolectric.buildActivity(EatPlayActivity.class, toPlace).setup().get();
+        WebView web = place.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.dianping.com/shop/5544");
+        place.findViewById(R.id.btn_sure).performClick();
+        shadowOf(activity).receiveResult(toPlace, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("已选择", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         activity.findViewById(R.id.radio1).performClick();
         ((TextView) activity.findViewById(R.id.time)).setText("2030-01-02  19:30");
         activity.findViewById(R.id.tv_finish).performClick();
         String body = TestSupport.awaitRequest("Appointments/AddAppointment").body;
         assertTrue(body, body.contains("MeetingTime=2030-01-02++19%3A30") && body.contains("UserId=u1")
+                && body.contains("Business_id=5544")
                 && body.contains("DataType=%E7%94%B5%E5%BD%B1"));
         assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("发布成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
