@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.sydedex.chatuidemo.backend.Backend;
+import com.sydedex.chatuidemo.domain.User;
 
 import java.io.IOException;
 import java.net.URI;
@@ -18,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -140,43 +146,30 @@ public final class TestSupport {
         }
     }
 
-    // helpers of issue 5
-
-    // helpers of issue 6
-
     /** Signs in as userId, in the app and in the chat SDK stand-in, with no conversations, groups or contacts left. */
     public static void chatSignIn(String userId) {
         signIn(userId, userId, "tk");
         DemoApplication.isFromLogin = false; // no friends' download left over from a sign-in of another test
-        com.easemob.chat.EMChatManager.getInstance().logout();
-        com.easemob.chat.EMChatManager.getInstance().login(userId, "secret", null);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Makes userId a contact (friend) of the signed-in user, with this nick, in friend group groupId. */
-    public static com.sydedex.chatuidemo.domain.User friend(String userId, String nick, int groupId) {
-        com.sydedex.chatuidemo.domain.User user = new com.sydedex.chatuidemo.domain.User();
+    public static User friend(String userId, String nick, int groupId) {
+        User user = new User();
         user.setUsername(userId);
         user.setNick(nick);
         user.setGroupId(groupId);
-        java.util.Map<String, com.sydedex.chatuidemo.domain.User> contacts = new java.util.HashMap<>(
+        Map<String, User> contacts = new HashMap<>(
                 DemoApplication.getInstance().getContactList());
         contacts.put(userId, user);
         DemoApplication.getInstance().setContactList(contacts);
         return user;
     }
 
-    // helpers of issue 7
-
-    // helpers of issue 8
-
-    // helpers of issue 9
-
     /** The text of every row a list's own adapter draws (header and footer rows left out). */
-    public static String rows(android.widget.ListView list) {
-        android.widget.ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof android.widget.HeaderViewListAdapter) {
-            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+    public static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -186,13 +179,10 @@ public final class TestSupport {
     }
 
     /** Taps the row of the list's own adapter at index i, as a user's tap reaches the listener. */
-    public static void clickRow(android.widget.ListView list, int i) {
+    public static void clickRow(ListView list, int i) {
         int position = i + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
     }
 
-    // helpers of issue 10
-
-    // helpers of issue 11
 }
