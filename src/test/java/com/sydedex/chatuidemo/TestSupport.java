@@ -44,6 +44,15 @@ public final class TestSupport {
         Backend.clearRequests();
     }
 
+    /** Serves the regions LoadAllProvinceTask loads: province 北京 (110000), city 北京市, district 东城区 (110101). */
+    public static void replyRegions() throws IOException {
+        reply("http://api.example/region/province.json",
+                "[{\"id\":1,\"Code\":110000,\"Name\":\"北京\",\"ShortName\":\"京\"}]");
+        reply("http://region-api.example/region/110000.json",
+                "[{\"id\":2,\"Code\":110100,\"Name\":\"北京市\",\"ShortName\":\"\",\"regions\":"
+                        + "[{\"id\":3,\"Code\":110101,\"Name\":\"东城区\",\"ShortName\":\"\"}]}]");
+    }
+
     /** Serves body for url (any query string is ignored, as by the stand-in). */
     public static void reply(String url, String body) throws IOException {
         URI uri = URI.create(url);

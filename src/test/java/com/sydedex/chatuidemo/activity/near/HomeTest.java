@@ -36,11 +36,7 @@ public class HomeTest {
     public void serve() throws Exception {
         TestSupport.serve();
         TestSupport.signIn("u1", "u1", "tok");
-        TestSupport.reply("http://api.example/region/province.json",
-                "[{\"id\":1,\"Code\":110000,\"Name\":\"北京\",\"ShortName\":\"京\"}]");
-        TestSupport.reply("http://region-api.example/region/110000.json",
-                "[{\"id\":2,\"Code\":110100,\"Name\":\"北京市\",\"ShortName\":\"\",\"regions\":"
-                        + "[{\"id\":3,\"Code\":110101,\"Name\":\"东城区\",\"ShortName\":\"\"}]}]");
+        TestSupport.replyRegions();
     }
 
     @Test
