@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * 网络电话来电页（VoIP 服务把来电交给它）：只能挂断
+ * 网络电话来电页（VoIP 服务把来电交给它；这里的 VoIP 服务是替身，不会来电）：只能挂断
  */
 public class CallActivity extends Activity {
 
