@@ -546,7 +546,7 @@ public class OrderConfirmationActivtity extends Activity implements
 				Log.d("ffffff",KaiXinBiStore.salePrice + "  salePrice");
 				double weigou_num = Double.parseDouble(weigou);
 				int i = (int) weigou_num;
-				if(i<KaiXinBiStore.salePrice){
+				if(i<ordersInfo.getGoodsSalePriceSum()){
 					yue = 0;
 					Toast.makeText(OrderConfirmationActivtity.this, "余额不足",
 							Toast.LENGTH_SHORT).show();
@@ -576,7 +576,7 @@ public class OrderConfirmationActivtity extends Activity implements
 				flag = 0;
 				double gouwu_num = Double.parseDouble(gouwubi);
 				int i = (int) gouwu_num;
-				if(i<KaiXinBiStore.salePrice){
+				if(i<ordersInfo.getGoodsSalePriceSum()){
 					yue = 0;
 					Toast.makeText(OrderConfirmationActivtity.this, "余额不足",
 							Toast.LENGTH_SHORT).show();
@@ -630,10 +630,10 @@ public class OrderConfirmationActivtity extends Activity implements
 			rg = (RadioGroup) layout.findViewById(R.id.rg);
 			rb_weigou = (RadioButton) layout.findViewById(R.id.rb_weigou);
 			rb_gouwubi = (RadioButton) layout.findViewById(R.id.rb_gouwubi);
-			rb_gouwubi.setChecked(true);
 			pwd1 = (EditText) layout.findViewById(R.id.pwd1);
 
 			rg.setOnCheckedChangeListener(this);
+			rb_gouwubi.setChecked(true);
 			pay_dismiss.setOnClickListener(this);
 			pay_finish.setOnClickListener(this);
 			break;

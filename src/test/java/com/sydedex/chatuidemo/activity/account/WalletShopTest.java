@@ -5,6 +5,7 @@ import static com.sydedex.chatuidemo.TestSupport.reply;
 import static com.sydedex.chatuidemo.TestSupport.text;
 import static com.sydedex.chatuidemo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The coin shop lists products; a product page leads to an order of the chosen item. */
 @RunWith(AppTestRunner.class)
@@ -69,6 +72,7 @@ public class WalletShopTest {
 
         reply(SHOP + "ChongSong/GetAddressByUserId/1001", ADDRESS);
         reply(SHOP + "ChongSong/AddOrder", "\"20160304001\"");
+        reply(SHOP + "ChongSong/Gouwubi/1001", "100");
         OrderConfirmationActivtity order = Robolectric.buildActivity(OrderConfirmationActivtity.class, confirm).setup().get();
         assertTrue(waitUntil(() -> text(order.findViewById(R.id.receive_name)).contains("张三")));
         assertTrue(text(order.findViewById(R.id.producte_name)).contains("保温杯"));
@@ -97,20 +101,45 @@ public class WalletShopTest {
         assertEquals(OrderConfirmationActivtity.class.getName(), confirm.getComponent().getClassName());
     }
 
-    @Test
-    public void reOrderIsForTheProductPassedInNotTheLastOneViewed() throws Exception {
+    /** A re-order of product 9 at 45 from the orders list, after the shop last showed product 7 at 30. */
+    private static OrderConfirmationActivtity reOrder() throws Exception {
         KaiXinBiStore.producteId = 7;
         KaiXinBiStore.salePrice = 30;
         reply(SHOP + "ChongSong/AddOrder", "\"20160304002\"");
+        reply(SHOP + "ChongSong/Gouwubi/1001", "100");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationActivtity.class)
                 .putExtra("flag", 1).putExtra("producteId", 9).putExtra("image", "Upload/p.jpg")
                 .putExtra("title", "茶叶").putExtra("salePrice", 45).putExtra("price", 80.0).putExtra("stock", 9)
                 .putExtra("mobile", "13800000000").putExtra("revicename", "张三").putExtra("address", "北京朝阳路1号")
                 .putExtra("post", "100000").putExtra("count", 2);
-        OrderConfirmationActivtity order = Robolectric.buildActivity(OrderConfirmationActivtity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderConfirmationActivtity.class, intent).setup().get();
+    }
+
+    @Test
+    public void reOrderIsForTheProductPassedInNotTheLastOneViewed() throws Exception {
+        OrderConfirmationActivtity order = reOrder();
         assertEquals("2", text(order.findViewById(R.id.producte_num)).trim());
         order.findViewById(R.id.payment).performClick();
         String body = addOrderSent();
         assertTrue(body, body.contains("ProductId=9") && body.contains("GoodsCount=2") && body.contains("GoodsSalePriceSum=45"));
+    }
+
+    @Test
+    public void theFirstPressOnPayPaysWhenTheCoinsSuffice() throws Exception {
+        reply("http://api.wallet.example/Pay/ChongSong/GetTokenBeforePayingOrder", "\"k1\"");
+        reOrder().findViewById(R.id.payment).performClick();
+        assertNotNull(awaitRequest("ChongSong/AddOrder"));
+        awaitRequest("ChongSong/Gouwubi/1001");
+        TestSupport.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_finish).performClick();
+        assertNotNull(awaitRequest("GouWuBiZhiFuForOrder/20160304002"));
+    }
+
+    @Test
+    public void coinsAreCheckedAgainstTheOrdersOwnPriceNotTheShopsLast() throws Exception {
+        OrderConfirmationActivtity order = reOrder();
+        reply(SHOP + "ChongSong/Gouwubi/1001", "40");
+        order.findViewById(R.id.payment).performClick();
+        assertTrue(waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
