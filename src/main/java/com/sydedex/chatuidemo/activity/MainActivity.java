@@ -53,6 +53,12 @@ public class MainActivity extends FragmentActivity {
 		unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
 		resideMenu = new ResideMenu(this);
 		resideMenu.attachToActivity(this);
+		// 五个标签的 fragment 一开始就加上（其他界面要读它们准备好的数据），只显示当前的
+		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : fragments) {
+			trx.add(R.id.fragment_container, fragment).hide(fragment);
+		}
+		trx.commit();
 		showTab(1);
 		if (DemoApplication.isFromLogin) {
 			loadFriends();
@@ -72,16 +78,10 @@ public class MainActivity extends FragmentActivity {
 			return;
 		}
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-		if (currentTabIndex >= 0 && fragments[currentTabIndex] != null) {
+		if (currentTabIndex >= 0) {
 			trx.hide(fragments[currentTabIndex]);
 		}
-		if (fragments[index] != null) {
-			if (!fragments[index].isAdded()) {
-				trx.add(R.id.fragment_container, fragments[index]);
-			}
-			trx.show(fragments[index]);
-		}
-		trx.commit();
+		trx.show(fragments[index]).commit();
 		for (int i = 0; i < mTabs.length; i++) {
 			mTabs[i].setSelected(i == index);
 		}
@@ -98,17 +98,18 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				List<User> friends = LoginActivity.getFriends(url);
-				Map<String, User> contacts = new HashMap<String, User>();
+				final Map<String, User> contacts = new HashMap<String, User>();
 				for (User user : friends) {
 					LoginActivity.setUserHearder(user.getUsername(), user);
 					contacts.put(user.getUsername(), user);
 				}
 				new UserDao(MainActivity.this).saveContactList(friends);
-				DemoApplication.getInstance().setContactList(contacts);
-				DemoApplication.IsLoadSuccessFromLogin = true;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// 在主线程上设置，主线程先前从数据库读到的旧列表不会再盖过服务器的列表
+						DemoApplication.getInstance().setContactList(contacts);
+						DemoApplication.IsLoadSuccessFromLogin = true;
 						refreshContactlist();
 					}
 				});

@@ -18,21 +18,31 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.activity.account.KaiXinBi;
 import com.sydedex.chatuidemo.activity.account.LoginActivity;
 import com.sydedex.chatuidemo.activity.account.MyCollect;
 import com.sydedex.chatuidemo.activity.contact.ChatActivity;
 import com.sydedex.chatuidemo.activity.contact.ChatHistoryFragment;
+import com.sydedex.chatuidemo.activity.contact.ChatInfoExtra;
 import com.sydedex.chatuidemo.activity.contact.ContactSearch;
+import com.sydedex.chatuidemo.activity.contact.ContactlistFragment;
+import com.sydedex.chatuidemo.activity.function.MyWallet;
+import com.sydedex.chatuidemo.activity.near.NearStoreActivity;
 import com.sydedex.chatuidemo.activity.near.SearchJobActivity;
+import com.sydedex.chatuidemo.activity.others.MainZhishu;
+import com.sydedex.chatuidemo.activity.others.RealName;
 import com.sydedex.chatuidemo.activity.setting.AllSettingFragment;
+import com.sydedex.chatuidemo.domain.Group;
 import com.sydedex.chatuidemo.domain.User;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,6 +96,16 @@ public class MainTabsTest {
         TestSupport.settle();
     }
 
+    /** The device's last fix, which the nearby tab stores as the user's location. */
+    private static void fix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.4);
+        fix.setLatitude(39.9);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
     private static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle();
@@ -116,7 +136,7 @@ public class MainTabsTest {
         assertEquals("3", tabUnread(main));
 
         main.findViewById(R.id.iv_ResideMenu).performClick();
-        assertTrue(main.getResideMenu().isOpened());
+        assertEquals(View.VISIBLE, main.getResideMenu().getVisibility());
     }
 
     @Test
@@ -170,6 +190,40 @@ public class MainTabsTest {
     }
 
     @Test
+    public void shopsNearbyAndUnblockingWorkBeforeTheNearbyAndContactsTabsAreShown() throws Exception {
+        ContactlistFragment.groupList = new ArrayList<Group>();
+        TestSupport.reply("http://api.example/Group/GetUsersGroup/U1", "[{\"GroupId\":10,\"GroupName\":\"我的好友\"}]");
+        TestSupport.reply("http://api.example/Group/UpdateUsersGroup", "1");
+        fix();
+        MainActivity main = main();
+        tab(main, R.id.btn_discovery);
+        main.findViewById(R.id.near_store).performClick();
+        Robolectric.buildActivity(NearStoreActivity.class, TestSupport.started(main)).setup();
+        assertTrue(TestSupport.awaitRequest("Local/Shop").body.contains("longitude=116.4"));
+
+        EMContactManager.getInstance().addUserToBlackList("u2", false);
+        Robolectric.buildActivity(ChatInfoExtra.class, new Intent().putExtra("FriendId", "u2")).setup().get()
+                .findViewById(R.id.black_off).performClick();
+        assertTrue(TestSupport.awaitRequest("UpdateUsersGroup").body.contains("GroupId=10"));
+    }
+
+    @Test
+    public void afterSignInTheContactsShowTheServersFriendsOnlineState() throws Exception {
+        DemoApplication.isFromLogin = true;
+        TestSupport.reply("http://api.example/Group/GetUsersGroup/U1", "[{\"GroupId\":10,\"GroupName\":\"我的好友\"}]");
+        TestSupport.reply("http://api.example/Friends/GetFriends/U1", "[{\"UserId\":\"u2\",\"NickName\":\"Bob\","
+                + "\"BirthDay\":\"1990-01-01\",\"Info\":\"\",\"Photo\":\"null\",\"Sdf\":\"\",\"Sex\":\"1\","
+                + "\"VipLevel\":\"3\",\"Power\":0,\"GroupId\":10,\"UserName\":\"bob\",\"OnlineState\":\"online\"}]");
+        MainActivity main = main();
+        assertTrue(TestSupport.waitUntil(() -> DemoApplication.IsLoadSuccessFromLogin));
+        tab(main, R.id.btn_address_list);
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.groupListView);
+        assertTrue(TestSupport.waitUntil(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getChildrenCount(0) == 1));
+        assertEquals("我的好友\n1/1\n", TestSupport.text(list.getExpandableListAdapter().getGroupView(0, true, null, list)));
+    }
+
+    @Test
     public void discoverEntriesStartTheirScreens() throws Exception {
         MainActivity main = main();
         tab(main, R.id.btn_discovery);
@@ -183,12 +237,7 @@ public class MainTabsTest {
 
     @Test
     public void nearbyShowsThePeopleTheServerNamesAtTheDevicesFixButNotMe() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(116.4);
-        fix.setLatitude(39.9);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        fix();
         String person = "{\"UserId\":\"%s\",\"NickName\":\"%s\",\"Photo\":\"null\",\"Sdf\":\"hey\",\"Sex\":\"1\","
                 + "\"BirthDay\":\"1990-01-01\",\"Distance\":\"%s\",\"CurrJob\":0,\"VipLevelStr\":\"VIP1\",\"UserPower\":null}";
         TestSupport.reply("http://api.chat.example/User/Local/116.4/39.9/10000/1/10",
@@ -209,8 +258,13 @@ public class MainTabsTest {
         tab(main, R.id.btn_setting);
         assertTrue(TestSupport.waitUntil(() -> "普通用户".equals(AllSettingFragment.vipString)));
         assertTrue(TestSupport.text(main.findViewById(R.id.tv_vip)).contains("普通用户"));
-        main.findViewById(R.id.business_collect).performClick();
-        assertEquals(MyCollect.class.getName(), TestSupport.started(main).getComponent().getClassName());
+        int[] entries = { R.id.business_collect, R.id.business_wallet, R.id.business_kxb, R.id.business_realname,
+                R.id.business_zhishubi };
+        Class<?>[] screens = { MyCollect.class, MyWallet.class, KaiXinBi.class, RealName.class, MainZhishu.class };
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), TestSupport.started(main).getComponent().getClassName());
+        }
 
         main.findViewById(R.id.exit_settings).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.MainActivity;
+import com.sydedex.chatuidemo.activity.account.KaiXinBi;
 import com.sydedex.chatuidemo.activity.account.LoginActivity;
 import com.sydedex.chatuidemo.activity.account.MyAdvice;
 import com.sydedex.chatuidemo.activity.account.MyAlbum;
@@ -26,6 +27,9 @@ import com.sydedex.chatuidemo.activity.account.MyCollect;
 import com.sydedex.chatuidemo.activity.account.MyExpression;
 import com.sydedex.chatuidemo.activity.account.MyInformation;
 import com.sydedex.chatuidemo.activity.function.MyReleaseJob;
+import com.sydedex.chatuidemo.activity.function.MyWallet;
+import com.sydedex.chatuidemo.activity.others.MainZhishu;
+import com.sydedex.chatuidemo.activity.others.RealName;
 import com.sydedex.chatuidemo.activity.others.UpdateManager;
 import com.sydedex.chatuidemo.task.GetAsnyRequest;
 
@@ -33,14 +37,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * "我"的FRAGMENT：我的资料、相册、招聘、表情、收藏、设置、检查更新、意见反馈、关于、退出
+ * "我"的FRAGMENT：我的资料、钱包、开心币、实名认证、指数、相册、招聘、表情、收藏、设置、检查更新、意见反馈、关于、退出
  */
 public class AllSettingFragment extends Fragment implements View.OnClickListener {
 
 	/** 当前用户的会员等级（服务器的 VipLevelStr），取得之前为 null */
 	public static String vipString;
 
-	private static final int[] ENTRIES = { R.id.business_data, R.id.business_photos,
+	private static final int[] ENTRIES = { R.id.business_data, R.id.business_wallet, R.id.business_kxb,
+			R.id.business_realname, R.id.business_zhishubi, R.id.business_photos,
 			R.id.business_recruit, R.id.business_expression, R.id.business_collect,
 			R.id.business_setting, R.id.business_update, R.id.business_advice,
 			R.id.business_about, R.id.exit_settings, R.id.iv_ResideMenu };
@@ -119,6 +124,18 @@ public class AllSettingFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.business_data:
 			intentActivity(MyInformation.class);
+			break;
+		case R.id.business_wallet:
+			intentActivity(MyWallet.class);
+			break;
+		case R.id.business_kxb:
+			intentActivity(KaiXinBi.class);
+			break;
+		case R.id.business_realname:
+			intentActivity(RealName.class);
+			break;
+		case R.id.business_zhishubi:
+			intentActivity(MainZhishu.class);
 			break;
 		case R.id.business_photos:
 			intentActivity(MyAlbum.class);
