@@ -144,6 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 				} else {
 					if (username != null && password != null) {
+						flag = 1;
 						checkLoginCompany();
 					}
 

@@ -89,7 +89,7 @@ public class PhotoWallActivity extends Activity{
 				photoInfo.setPhoto(jsonObject.getString("Photo").replace(";", ""));
 				photoInfo.setAddTimeEx(jsonObject.getString("AddTimeEx"));
 				infos.add(photoInfo);
-				pictures.add(jsonObject.getString("Photo").replace(";", ""));
+				pictures.add(LoginActivity.getBASICIMG() + "data/" + jsonObject.getString("Photo").replace(";", ""));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -137,7 +137,7 @@ public class ManageFriend extends Activity {
 			super.run();
 			try {
 				String reqString = getJsonReq(uid, fid, info, gid);
-				HttpEntity entity = new StringEntity(reqString);
+				HttpEntity entity = new StringEntity(reqString, "utf-8");
 				HttpResponse httpResponse = MyAlbum.getHttpResponse(url, entity);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					String jsonString = EntityUtils.toString(httpResponse
@@ -194,7 +194,7 @@ public class ManageFriend extends Activity {
 			try {
 
 				HttpEntity entity = new StringEntity(getJsonReq(uid, fid,
-						info, gid));
+						info, gid), "utf-8");
 				HttpResponse response = MyAlbum.getHttpResponse(url, entity);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String jsonString = EntityUtils

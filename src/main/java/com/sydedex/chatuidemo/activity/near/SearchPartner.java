@@ -194,7 +194,7 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 
 								StringEntity se;
 								try {
-									String jsonParam = getJsonParam(0, sex, affectionstate, 0, 0, pageNo, pageCount);
+									String jsonParam = getJsonParam(job, sex, affectionstate, minage, maxage, pageNo, pageCount);
 									se = new StringEntity(jsonParam, HTTP.UTF_8);
 
 									httpPost.setEntity(se);
@@ -257,7 +257,7 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 
 								StringEntity se;
 								try {
-									String jsonParam = getJsonParam(0, sex, affectionstate, 0, 0, pageNo, pageCount);
+									String jsonParam = getJsonParam(job, sex, affectionstate, minage, maxage, pageNo, pageCount);
 									se = new StringEntity(jsonParam, HTTP.UTF_8);
 									System.out.println("找对象数据----：" + jsonParam);
 

@@ -220,7 +220,7 @@ public class InviteFriend extends Activity implements RadioGroup.OnCheckedChange
 						tuijiannum = view.getText().toString().trim();
 						String hynumber = invite_et_phone_num.getText().toString().trim();
 						phone_num = hynumber;
-						if (hynumber == null || hynumber.equals("")) {
+						if (tuijiannum == null || tuijiannum.equals("")) {
 
 							Toast.makeText(InviteFriend.this, "靓号不能为空", Toast.LENGTH_SHORT).show();
 

@@ -415,6 +415,7 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
         name = resume_name.getText().toString().trim();
         tel = resume_tel.getText().toString().trim();
         selfappraise = resume_selfappraise.getText().toString().trim();
+        sex = resume_rb1.isChecked() ? 1 : 2;
 
         personalResumeInfo.setTitle(title);// 简历标题
         personalResumeInfo.setRealName(name);// 用户真实姓名

@@ -9,8 +9,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.sydedex.chatuidemo.AppTestRunner;
+import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.others.InfoBackground;
+import com.sydedex.chatuidemo.activity.others.ViewPagerActivity;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -64,5 +66,20 @@ public class MyAlbumTest {
         shadowOf(album).receiveResult(cover.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertTrue(waitUntil(() -> sent("User/GetUserBackImage/u1").size() > asked));
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aPhotoOfTheWallOpensBigFromTheServer() throws Exception {
+        serve();
+        signIn("xm", "u1", "tok");
+        DemoApplication.getInstance().setUrl("http://api.example/");
+        reply("http://albumapi.example/Album/GetLatestAlbumByUserId", "[{\"Photo\":\"2016/hike1.jpg;\",\"AddTimeEx\":\"\"},"
+                + "{\"Photo\":\"2016/hike2.jpg;\",\"AddTimeEx\":\"\"}]");
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class).setup().get();
+        GridView grid = wall.findViewById(R.id.photo_gv);
+        assertTrue(waitUntil(() -> grid.getAdapter() != null));
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Robolectric.buildActivity(ViewPagerActivity.class, started(wall)).setup();
+        assertNotNull(awaitRequest("api.example/data/2016/hike2.jpg"));
     }
 }

@@ -115,4 +115,17 @@ public class StartAndLoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(DemoApplication.getInstance().getToken());
     }
+
+    @Test
+    public void aCompanysAutomaticSignInStaysACompanySignIn() throws Exception {
+        TestSupport.reply("http://api.example/Company/Login", "{\"id\":\"5\",\"UserId\":\"C5\",\"Token\":\"tk5\","
+                + "\"CompanyName\":\"Acme\"}");
+        DemoApplication.getInstance().setUserName("acme");
+        DemoApplication.getInstance().setPassword("pw");
+        DemoApplication.getInstance().setLoginWay(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        assertTrue(TestSupport.sent("Company/Login").get(0).body.contains("UserName=acme"));
+        assertEquals(1, DemoApplication.getInstance().getLoginWay());
+    }
 }

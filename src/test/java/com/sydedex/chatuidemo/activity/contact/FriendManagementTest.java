@@ -55,7 +55,7 @@ public class FriendManagementTest {
         TestSupport.reply("http://api.chatdemo.example/Friends/Apply", "{\"Code\":1}");
         Intent intent = new Intent().putExtra("UserId", "1002").putExtra("Handle", "apply").putExtra("Info", "hi");
         ManageFriend manage = Robolectric.buildActivity(ManageFriend.class, intent).setup().get();
-        ((EditText) manage.findViewById(R.id.beizhuming)).setText("Bobby");
+        ((EditText) manage.findViewById(R.id.beizhuming)).setText("小杰");
 
         manage.findViewById(R.id.layout_addToGroup).performClick();
         Intent pick = TestSupport.started(manage);
@@ -69,7 +69,7 @@ public class FriendManagementTest {
         manage.findViewById(R.id.send_msg).performClick();
         String body = TestSupport.awaitRequest("Friends/Apply").body;
         assertTrue(body, body.contains("\"UserId\":\"1001\"") && body.contains("\"FriendId\":\"1002\""));
-        assertTrue(body, body.contains("\"Info\":\"Bobby\"") && body.contains("\"GroupId\":2"));
+        assertTrue(body, body.contains("\"Info\":\"小杰\"") && body.contains("\"GroupId\":2"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.function.MyReleaseResume;
 import com.sydedex.chatuidemo.activity.function.ReleaseResume;
+import com.sydedex.chatuidemo.activity.others.ResumeInfo;
 import com.sydedex.chatuidemo.activity.others.JobsInfo;
 
 import org.junit.Before;
@@ -126,5 +127,22 @@ public class JobsTest {
         activity.findViewById(R.id.btn_job).performClick();
         String body = TestSupport.awaitRequest("Employ/UpdateJob").body;
         assertTrue(body, body.contains("id=7") && body.contains("Title=Senior+developer") && body.contains("Salary=3"));
+    }
+
+    @Test
+    public void myResumeIsSavedWithTheSexNowChosen() throws Exception {
+        TestSupport.reply("http://api.jobsite.example/Employ/GetResumeById/4", "{\"Title\":\"Driver\",\"RealName\":\"Zhao Lei\","
+                + "\"Tel\":\"139\",\"SelfAppraise\":\"\",\"BirthDay\":\"1985-01-01T00:00:00\",\"Sex\":1,\"Degree\":2,"
+                + "\"WorkExp\":5,\"JobExpect\":0,\"SalaryExpect\":1}");
+        TestSupport.reply("http://api.jobsite.example/Employ/UpdateResume", "1");
+        ResumeInfo activity = Robolectric.buildActivity(ResumeInfo.class,
+                new Intent().putExtra("id", 4).putExtra("flag", 2)).setup().get();
+        RadioButton female = activity.findViewById(R.id.resume_rb2);
+        assertTrue(TestSupport.waitUntil(() -> ((RadioButton) activity.findViewById(R.id.resume_rb1)).isChecked()));
+        activity.findViewById(R.id.edit_info).performClick();
+        female.setChecked(true);
+        activity.findViewById(R.id.btn_resume).performClick();
+        String body = TestSupport.awaitRequest("Employ/UpdateResume").body;
+        assertTrue(body, body.contains("RealName=Zhao+Lei") && body.contains("Sex=2"));
     }
 }

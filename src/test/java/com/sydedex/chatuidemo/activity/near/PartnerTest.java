@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -16,6 +17,7 @@ import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.function.ReleaseSearchPartner;
+import com.sydedex.chatuidemo.widget.AutoListView;
 
 import java.util.Calendar;
 
@@ -32,11 +34,20 @@ public class PartnerTest {
                 + "\"Height\":165,\"Region\":110101,\"Sex\":2,\"Degree\":4,\"Salary\":2}";
     }
 
+    /** A full page of ten partners, the named one first. */
+    private static String page(String id, String nick) {
+        StringBuilder page = new StringBuilder("[" + partner(id, nick));
+        for (int i = 2; i <= 10; i++) {
+            page.append(",").append(partner(id + "-" + i, nick + i));
+        }
+        return page + "]";
+    }
+
     @Test
     public void partnersAreSearchedWithFilters() throws Exception {
         TestSupport.serve();
         TestSupport.signIn("u1", "u1", "tok");
-        TestSupport.reply("http://api.example/Mate/Search", "[" + partner("p1", "Lily") + "]");
+        TestSupport.reply("http://api.example/Mate/Search", page("p1", "Lily"));
         SearchPartner activity = Robolectric.buildActivity(SearchPartner.class, new Intent()
                 .putExtra("sex", 2).putExtra("AffectionState", 0).putExtra("flag", false)).setup().get();
         String first = TestSupport.awaitRequest("Mate/Search").body;
@@ -54,13 +65,20 @@ public class PartnerTest {
         key.findViewById(R.id.partner_search).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(key).getResultCode());
 
-        TestSupport.reply("http://api.example/Mate/Search", "[" + partner("p2", "Anna") + "]");
+        TestSupport.reply("http://api.example/Mate/Search", page("p2", "Anna"));
         shadowOf(activity).receiveResult(toKey, Activity.RESULT_OK, shadowOf(key).getResultIntent());
         assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 2));
         String second = TestSupport.sent("Mate/Search").get(1).body;
         assertTrue(second, second.contains("Sex=2") && second.contains("MinAge=20")
                 && second.contains("MaxAge=30") && second.contains("AffectionState=8"));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Anna")));
+
+        list.setSelection(list.getCount() - 1);
+        TestSupport.settle();
+        ((AutoListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 3));
+        String next = TestSupport.sent("Mate/Search").get(2).body;
+        assertTrue(next, next.contains("\"MinAge\":20") && next.contains("\"MaxAge\":30") && next.contains("\"PageNo\":2"));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.sydedex.chatuidemo.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -198,5 +200,22 @@ public class SettingsTest {
         TestSupport.reply(url, "-2");
         start(CodeInviteActivity.class, code);
         assertTrue(TestSupport.waitUntil(() -> "手机号码已经被注册!".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void anInviteNeedsTheLuckyNumberAndPutsItInTheLink() throws Exception {
+        InviteFriend invite = start(InviteFriend.class, new Intent().putExtra("codeInvite", "codeInvite"));
+        ((EditText) invite.findViewById(R.id.invite_et_phone_num)).setText("13900000000");
+        for (String lucky : new String[] { "", "8888" }) {
+            invite.findViewById(R.id.invite_btn_sure).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(lucky);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.settle();
+        }
+        assertEquals("靓号不能为空", ShadowToast.getTextOfLatestToast());
+        String url = shadowOf(invite).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("aimMobile=13900000000&nodeUserName=8888&"));
+        assertNull(shadowOf(invite).getNextStartedActivity());
     }
 }
