@@ -120,6 +120,18 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aConversationsLastMessageStartsRightOfItsAvatar() throws Exception {
+        contacts(user("u2", "Bob", 10, true));
+        receive("u2", "hi", 1000);
+        ListView list = (ListView) main().findViewById(R.id.list);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        assertTrue(row.findViewById(R.id.message).getLeft() > row.findViewById(R.id.avatar).getRight());
+    }
+
+    @Test
     public void deletingAConversationFromItsLongPressMenuDropsItAndItsUnreadCount() throws Exception {
         contacts(user("u2", "Bob", 10, true));
         receive("u2", "hi", 1000);
