@@ -40,6 +40,8 @@ import com.sydedex.chatuidemo.activity.account.MyCollect;
 import com.sydedex.chatuidemo.activity.account.MyExpression;
 import com.sydedex.chatuidemo.activity.others.Transfer2FriendActivity;
 import com.sydedex.chatuidemo.adapter.others.MessageAdapter;
+import com.sydedex.chatuidemo.db.CollectDao;
+import com.sydedex.chatuidemo.db.entity.CollectDT;
 import com.sydedex.chatuidemo.task.GetAsnyRequest;
 import com.sydedex.chatuidemo.utils.SmileUtils;
 
@@ -48,7 +50,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -58,6 +62,7 @@ public class ChatActivity extends Activity {
 	public static final int CHATTYPE_SINGLE = 1;
 	public static final int CHATTYPE_GROUP = 2;
 	public static final int REQUEST_CODE_PACKET = 20;
+	public static final int REQUEST_CODE_CONTEXT_MENU = 21;
 	/** 每页表情数；表情是 R.drawable.ee_1 起，共4页 */
 	private static final int SMILES_PER_PAGE = 30;
 
@@ -114,6 +119,18 @@ public class ChatActivity extends Activity {
 		adapter = new MessageAdapter(this, toChatUsername, chatType);
 		listView.setAdapter(adapter);
 		listView.setSelection(listView.getCount() - 1);
+		// 长按文字消息弹出菜单（收藏）
+		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if (adapter.getItem(position).getType() != EMMessage.Type.TXT) {
+					return false;
+				}
+				startActivityForResult(new Intent(ChatActivity.this, ContextMenu.class).putExtra("position", position),
+						REQUEST_CODE_CONTEXT_MENU);
+				return true;
+			}
+		});
 		showChatBackground();
 	}
 
@@ -207,6 +224,15 @@ public class ChatActivity extends Activity {
 				packet.setAttribute(key, value == null ? "" : value);
 			}
 			send(packet);
+		}
+		if (requestCode == REQUEST_CODE_CONTEXT_MENU && resultCode == RESULT_OK) {
+			// 收藏：我的收藏里列出，聊天的收藏按钮可再发出
+			EMMessage message = adapter.getItem(data.getIntExtra("position", 0));
+			CollectDT collect = new CollectDT();
+			collect.setName(message.getFrom());
+			collect.setContent(((TextMessageBody) message.getBody()).getMessage());
+			collect.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(message.getMsgTime())));
+			new CollectDao(this).insertData(collect);
 		}
 	}
 

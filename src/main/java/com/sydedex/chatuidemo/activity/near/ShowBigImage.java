@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.near;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public class ShowBigImage extends Activity {
 		Uri uri = getIntent().getParcelableExtra("uri");
 		String remotePath = getIntent().getStringExtra("remotepath");
 		if (uri != null) {
-			image.setImageURI(uri);
+			image.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
 		} else if (remotePath != null) {
 			ImageLoader.getInstance().displayImage(remotePath, image);
 		}

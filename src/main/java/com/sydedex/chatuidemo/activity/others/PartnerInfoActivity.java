@@ -90,20 +90,21 @@ public class PartnerInfoActivity extends Activity implements
 				objpartner_height.setText(String.valueOf(objheight));
 				// Each server value is used directly as a spinner position, so codes must be
 				// 0-based indexes into the matching spinner's entries.
-				partner_selfrating.setSelection(appearnce);
-				objpartner_degree.setSelection(objdegree);
-				objpartner_income.setSelection(objincome);
-				objpartner_house.setSelection(objhouse);
-				partner_income.setSelection(income);
-				partner_children.setSelection(children);
-				partner_house.setSelection(house);
-				partner_buycar.setSelection(buycar);
-				partner_smoke.setSelection(smoke);
-				partner_drink.setSelection(drink);
-				partner_homeworking.setSelection(homeworking);
-				partner_cooklevel.setSelection(cooklevel);
-				partner_lifehabit.setSelection(lifehabit);
-				partner_workrule.setSelection(workrule);
+				// The listener hears of each selection once the spinner has laid out its view.
+				partner_selfrating.setSelection(appearnce, false);
+				objpartner_degree.setSelection(objdegree, false);
+				objpartner_income.setSelection(objincome, false);
+				objpartner_house.setSelection(objhouse, false);
+				partner_income.setSelection(income, false);
+				partner_children.setSelection(children, false);
+				partner_house.setSelection(house, false);
+				partner_buycar.setSelection(buycar, false);
+				partner_smoke.setSelection(smoke, false);
+				partner_drink.setSelection(drink, false);
+				partner_homeworking.setSelection(homeworking, false);
+				partner_cooklevel.setSelection(cooklevel, false);
+				partner_lifehabit.setSelection(lifehabit, false);
+				partner_workrule.setSelection(workrule, false);
 
 				break;
 

@@ -37,6 +37,7 @@ public class MyCollectTest {
     @Test
     public void listsDeletesAndSendsFavouritesToTheChat() {
         CollectDao dao = new CollectDao(RuntimeEnvironment.getApplication());
+        dao.deleteData(); // DBHelper's one helper keeps the rows of an earlier test
         save(dao, "小红", "明天见");
         save(dao, "小刚", "收到");
         Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), MyCollect.class).putExtra("chat2collect", 1);

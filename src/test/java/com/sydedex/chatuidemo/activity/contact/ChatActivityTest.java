@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
@@ -21,8 +25,12 @@ import com.sydedex.chatuidemo.activity.MainActivity;
 import com.sydedex.chatuidemo.activity.account.LuckyMoneySingleActivity;
 import com.sydedex.chatuidemo.activity.account.MyCollect;
 import com.sydedex.chatuidemo.activity.account.MyExpression;
+import com.sydedex.chatuidemo.activity.near.ShowBigImage;
 import com.sydedex.chatuidemo.activity.others.AlertDialog;
 import com.sydedex.chatuidemo.activity.others.Transfer2FriendActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +141,49 @@ public class ChatActivityTest {
         info.findViewById(R.id.deleteAll).performClick();
         shadowOf(info).receiveResult(TestSupport.started(info), Activity.RESULT_OK, null);
         assertEquals(0, conversation.getMsgCount());
+    }
+
+    @Test
+    public void aReceivedPictureOpensBig() throws Exception {
+        File photo = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        EMMessage received = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        received.setFrom("1002");
+        received.addBody(new ImageMessageBody(photo));
+        EMChatManager.getInstance().importMessage(received, true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "1002"))
+                .setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_sendPicture);
+        assertTrue(TestSupport.waitUntil(picture::isClickable));
+        picture.performClick();
+        Intent big = TestSupport.started(chat);
+        assertEquals(ShowBigImage.class.getName(), big.getComponent().getClassName());
+        ShowBigImage shown = Robolectric.buildActivity(ShowBigImage.class, big).setup().get();
+        assertEquals(10, ((ImageView) shown.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aLongPressedTextIsCollectedAndListedInFavourites() {
+        EMMessage received = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        received.setFrom("1002");
+        received.addBody(new TextMessageBody("keep this"));
+        EMChatManager.getInstance().importMessage(received, true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "1002"))
+                .setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Intent toMenu = TestSupport.started(chat);
+        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, toMenu).setup().get();
+        TextView collect = menu.findViewById(R.id.collect);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        shadowOf(chat).receiveResult(toMenu, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+
+        chat.findViewById(R.id.btn_collect).performClick();
+        MyCollect favourites = Robolectric.buildActivity(MyCollect.class, TestSupport.started(chat)).setup().get();
+        assertTrue(rows(favourites.findViewById(R.id.collect_list)).contains("keep this\n"));
     }
 }

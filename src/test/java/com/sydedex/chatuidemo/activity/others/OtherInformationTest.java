@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sydedex.chatuidemo.AppTestRunner;
@@ -85,5 +86,31 @@ public class OtherInformationTest {
         open("u3");
         waitUntil(() -> !sent("GetUserBackImage/u3").isEmpty());
         assertNull(OtherInformation.BgMusicUrl);
+    }
+
+    @Test
+    public void theirPartnerProfileShowsTheMateReplysValues() throws Exception {
+        serve();
+        signIn("xm", "u1", "tok");
+        reply(HOST + "User/GetDetail/u2", MyInformationTest.detail("u2", "小红", 0));
+        String[] keys = { "Salary", "HaveChildren", "HaveHouse", "HaveCar", "Smoke", "Drink", "HouseHold", "CookLevel",
+                "LifeCustom", "WorkCustom", "Appearance", "ObjReq_height", "ObjReq_degree", "ObjReq_haveHouse", "ObjReq_salary" };
+        String mate = "{\"UserId\":\"u2\",\"ObjReq_minBirth\":\"1990-01-01\",\"ObjReq_maxBirth\":\"1995-01-01\"";
+        for (String key : keys) {
+            mate += ",\"" + key + "\":2";
+        }
+        reply("https://api.example/Mate/GetByUserId/u2", mate + "}");
+        OtherInformation other = open("u2");
+        other.findViewById(R.id.search_partner).performClick();
+        PartnerInfoActivity partner = Robolectric.buildActivity(PartnerInfoActivity.class, started(other)).setup().get();
+        int[] lists = { R.id.partner_selfrating, R.id.partner_income, R.id.partner_children, R.id.partner_house,
+                R.id.partner_buycar, R.id.partner_smoke, R.id.partner_drink, R.id.partner_homeworking,
+                R.id.partner_cooklevel, R.id.partner_lifehabit, R.id.partner_workrule, R.id.objpartner_degree,
+                R.id.objpartner_income, R.id.objpartner_house };
+        Spinner last = partner.findViewById(R.id.partner_workrule);
+        assertTrue(waitUntil(() -> last.getSelectedItemPosition() == 2));
+        for (int id : lists) {
+            assertEquals(2, ((Spinner) partner.findViewById(id)).getSelectedItemPosition());
+        }
     }
 }
