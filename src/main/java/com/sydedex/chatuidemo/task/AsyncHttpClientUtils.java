@@ -1,18 +1,36 @@
 package com.sydedex.chatuidemo.task;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 应用共用的异步 HTTP 客户端（loopj）。带 token 的请求把 token 放在请求头 "Token" 里。
  */
 public class AsyncHttpClientUtils {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * 每个请求用自己的上下文（继承共用的上下文）：loopj 让所有请求共用一个上下文，并发时一个请求会读到另一个请求已释放的连接
+	 */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler,
+					context);
+		}
+	};
 	private static AsyncHttpClientUtils instance;
 
 	static {
