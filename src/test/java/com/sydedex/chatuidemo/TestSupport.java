@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.loopj.android.http.AsyncHttpClient;
 import com.sydedex.chatuidemo.backend.Backend;
 import com.sydedex.chatuidemo.domain.User;
+import com.sydedex.chatuidemo.task.AsyncHttpClientUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -103,6 +108,20 @@ public final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until the app's HTTP requests and AsyncTasks have ended and their replies have run on the main
+     * thread (AppTestRunner calls it after each test), so that none arrives in the next test.
+     */
+    public static void drain() throws Exception {
+        Field field = AsyncHttpClientUtils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ThreadPoolExecutor http = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        BooleanSupplier quiet = () -> http.getActiveCount() == 0 && tasks.getActiveCount() == 0;
+        waitUntil(quiet);
+        waitUntil(quiet);
     }
 
     /** Waits for a request whose URL contains part. */

@@ -213,6 +213,7 @@ public class MainTabsTest {
         Robolectric.buildActivity(NearStoreActivity.class, TestSupport.started(main)).setup();
         assertTrue(TestSupport.awaitRequest("Local/Shop").body.contains("longitude=116.4"));
 
+        assertTrue(TestSupport.waitUntil(() -> !ContactlistFragment.groupList.isEmpty()));
         EMContactManager.getInstance().addUserToBlackList("u2", false);
         Robolectric.buildActivity(ChatInfoExtra.class, new Intent().putExtra("FriendId", "u2")).setup().get()
                 .findViewById(R.id.black_off).performClick();
