@@ -126,6 +126,10 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
                         workexp = object.getInt("WorkExp");
                         jobexp = object.getInt("JobExpect");
                         salaryexp = object.getInt("SalaryExpect");
+                        // The listener hears of each selection once the spinner has laid out its view.
+                        spinner_resume_workexp.setSelection(workexp, false);
+                        spinner_resume_degree.setSelection(degree, false);
+                        spinner_resume_salaryexp.setSelection(salaryexp, false);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -161,10 +165,6 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
                 resume_birthday.setText(birthday.substring(0, 10));
                 resume_tel.setText(tel);
                 resume_selfappraise.setText(selfappraise);
-                // The listener hears of each selection once the spinner has laid out its view.
-                spinner_resume_workexp.setSelection(workexp, false);
-                spinner_resume_degree.setSelection(degree, false);
-                spinner_resume_salaryexp.setSelection(salaryexp, false);
                 spinner_resume_jobexp.setText(jobexpString);
                 if (sex == 1) {
                     resume_rb1.setChecked(true);

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.AppTestRunner;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs and résumés: listed by duty, published, and deleted from my own list. */
@@ -130,19 +133,26 @@ public class JobsTest {
     }
 
     @Test
-    public void myResumeIsSavedWithTheSexNowChosen() throws Exception {
+    public void myResumeShowsTheReplysChoicesAndIsSavedWithTheSexNowChosen() throws Exception {
         TestSupport.reply("http://api.jobsite.example/Employ/GetResumeById/4", "{\"Title\":\"Driver\",\"RealName\":\"Zhao Lei\","
-                + "\"Tel\":\"139\",\"SelfAppraise\":\"\",\"BirthDay\":\"1985-01-01T00:00:00\",\"Sex\":1,\"Degree\":2,"
-                + "\"WorkExp\":5,\"JobExpect\":0,\"SalaryExpect\":1}");
+                + "\"Tel\":\"139\",\"SelfAppraise\":\"\",\"BirthDay\":\"1985-01-01T00:00:00\",\"Sex\":1,\"Degree\":5,"
+                + "\"WorkExp\":4,\"JobExpect\":0,\"SalaryExpect\":4}");
         TestSupport.reply("http://api.jobsite.example/Employ/UpdateResume", "1");
-        ResumeInfo activity = Robolectric.buildActivity(ResumeInfo.class,
-                new Intent().putExtra("id", 4).putExtra("flag", 2)).setup().get();
+        // The reply is there before the screen is first laid out.
+        ActivityController<ResumeInfo> controller = Robolectric.buildActivity(ResumeInfo.class,
+                new Intent().putExtra("id", 4).putExtra("flag", 2)).create();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
+        ResumeInfo activity = controller.start().resume().visible().get();
         RadioButton female = activity.findViewById(R.id.resume_rb2);
         assertTrue(TestSupport.waitUntil(() -> ((RadioButton) activity.findViewById(R.id.resume_rb1)).isChecked()));
         activity.findViewById(R.id.edit_info).performClick();
         female.setChecked(true);
         activity.findViewById(R.id.btn_resume).performClick();
         String body = TestSupport.awaitRequest("Employ/UpdateResume").body;
-        assertTrue(body, body.contains("RealName=Zhao+Lei") && body.contains("Sex=2"));
+        assertTrue(body, body.contains("RealName=Zhao+Lei") && body.contains("Sex=2") && body.contains("Degree=5")
+                && body.contains("WorkExp=4") && body.contains("SalaryExpect=4"));
+        assertEquals(5, ((Spinner) activity.findViewById(R.id.spinner_resume_degree)).getSelectedItemPosition());
     }
 }
