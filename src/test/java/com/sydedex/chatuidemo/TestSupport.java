@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.sydedex.chatuidemo.backend.Backend;
 import com.sydedex.chatuidemo.domain.User;
 import com.sydedex.chatuidemo.task.AsyncHttpClientUtils;
+import com.sydedex.chatuidemo.widget.AutoListView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -213,4 +217,21 @@ public final class TestSupport {
                 list.getAdapter().getItemId(position));
     }
 
+    /** Scrolls a list to its last row and stops there, as a finger does to load the next page. */
+    public static void loadMore(AutoListView list) {
+        list.setSelection(list.getCount() - 1);
+        settle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Pulls a list down from its first row and lets go, as a finger does to refresh it. */
+    public static void pullDown(AutoListView list) {
+        list.setSelection(0);
+        settle();
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30},
+                {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 3000}}) {
+            list.onTouchEvent(MotionEvent.obtain(now, now, step[0], 10, step[1], 0));
+        }
+    }
 }

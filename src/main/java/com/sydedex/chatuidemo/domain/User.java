@@ -165,6 +165,16 @@ public class User extends EMContact {
 	}
 
 	@Override
+	public boolean equals(Object o) {
+		return o instanceof User && String.valueOf(getUsername()).equals(String.valueOf(((User) o).getUsername()));
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(getUsername()).hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return nick == null ? getUsername() : nick;
 	}

@@ -183,6 +183,16 @@ public class OrdersInfo {
 				+ ReciveName + "]";
 	}
 
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof OrdersInfo && ((OrdersInfo) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	
 	
 	

@@ -255,5 +255,15 @@ public class PartnerInfo implements Serializable{
 				+ ", Sex=" + Sex + ", Degree=" + Degree + "]";
 	}
 
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof PartnerInfo && String.valueOf(UserId).equals(String.valueOf(((PartnerInfo) o).UserId));
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(UserId).hashCode();
+	}
+
 	
 }

@@ -179,6 +179,9 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 			partner_list.loadEnable = false;// 数据不足10条,禁止上拉加载
 			partner_list.refreshEnable = false;// 禁止下拉刷新
 		} else {
+			partner_list.setResultSize(list_partnerInfo.size());
+			partner_list.loadEnable = true;
+			partner_list.refreshEnable = true;
 			partner_list.setOnRefreshListener(new AutoListView.OnRefreshListener() {// 获取刷新数据
 						@Override
 						public void onRefresh() {

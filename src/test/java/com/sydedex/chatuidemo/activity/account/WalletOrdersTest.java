@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -65,7 +64,7 @@ public class WalletOrdersTest {
     }
 
     @Test
-    public void aFullPageOfOrdersLoadsTheNextAtTheFooter() throws Exception {
+    public void aFullPageOfOrdersLoadsTheNextAtTheFooterAndARefreshRepeatsNone() throws Exception {
         StringBuilder page = new StringBuilder("[");
         for (int i = 1; i <= 10; i++) {
             page.append(i == 1 ? "" : ",").append(order(i, 0));
@@ -77,10 +76,15 @@ public class WalletOrdersTest {
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 10));
         AutoListView list = (AutoListView) orders.findViewById(R.id.orders_list1);
-        list.setSelection(list.getCount() - 1);
-        TestSupport.settle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.loadMore(list);
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 12));
+
+        // A refresh puts the rows it gets first, without repeating those already listed.
+        reply(SHOP + "ChongSong/GetAllOrders/1001/3/10", "[" + order(12, 0) + "," + order(13, 0) + "]");
+        TestSupport.pullDown(list);
+        assertTrue(waitUntil(() -> !TestSupport.sent("GetAllOrders/1001/3/10").isEmpty()));
+        TestSupport.drain();
+        assertEquals(13, rows(orders, R.id.orders_list1));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.widget.AutoListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NearbyTest {
 
     @Test
-    public void peopleAndShopsNearTheLocationAreListed() throws Exception {
+    public void peopleAndShopsNearTheLocationAreListedAndPeopleRefreshed() throws Exception {
         TestSupport.serve();
         TestSupport.signIn("u1", "u1", "tok");
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
@@ -46,6 +47,10 @@ public class NearbyTest {
                 && body.contains("CurrJob=11"));
         ListView near = people.findViewById(R.id.near_list);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(near).contains("Xiao Mei")));
+        TestSupport.pullDown((AutoListView) near);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("User/GetSerchLocal").size() == 2));
+        TestSupport.drain();
+        assertEquals(1, near.getAdapter().getCount() - near.getHeaderViewsCount() - near.getFooterViewsCount());
 
         TestSupport.reply("http://backend.example/Local/Shop", "[{\"id\":\"31\",\"ShopName\":\"Foot Spa\","
                 + "\"MainWork\":\"massage\",\"Address\":\"Main St 3\",\"ShopSmallPic\":\"null\"}]");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -73,12 +72,46 @@ public class PartnerTest {
                 && second.contains("MaxAge=30") && second.contains("AffectionState=8"));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Anna")));
 
-        list.setSelection(list.getCount() - 1);
-        TestSupport.settle();
-        ((AutoListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.reply("http://api.example/Mate/Search", page("p3", "Bob"));
+        TestSupport.loadMore((AutoListView) list);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 3));
         String next = TestSupport.sent("Mate/Search").get(2).body;
         assertTrue(next, next.contains("\"MinAge\":20") && next.contains("\"MaxAge\":30") && next.contains("\"PageNo\":2"));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Bob")));
+
+        // A refresh puts the first page again at the top, without repeating its rows.
+        TestSupport.reply("http://api.example/Mate/Search", page("p2", "Anna"));
+        TestSupport.pullDown((AutoListView) list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 4));
+        TestSupport.drain();
+        // Two partners a row: 20 partners.
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFullSearchAfterAShortListPagesAndRefreshes() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        TestSupport.reply("http://api.example/Mate/Search", "[" + partner("p1", "Lily") + "]");
+        SearchPartner activity = Robolectric.buildActivity(SearchPartner.class, new Intent()
+                .putExtra("sex", 2).putExtra("AffectionState", 0).putExtra("flag", false)).setup().get();
+        AutoListView list = activity.findViewById(R.id.partner_list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Lily")));
+
+        activity.findViewById(R.id.vip_search).performClick();
+        Intent toKey = TestSupport.started(activity);
+        SearchKey key = Robolectric.buildActivity(SearchKey.class, toKey).setup().get();
+        key.findViewById(R.id.partner_search).performClick();
+        TestSupport.reply("http://api.example/Mate/Search", page("p2", "Anna"));
+        shadowOf(activity).receiveResult(toKey, Activity.RESULT_OK, shadowOf(key).getResultIntent());
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Anna")));
+
+        TestSupport.loadMore(list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 3));
+        assertTrue(TestSupport.sent("Mate/Search").get(2).body.contains("\"PageNo\":2"));
+        TestSupport.pullDown(list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("Mate/Search").size() == 4));
+        assertTrue(TestSupport.sent("Mate/Search").get(3).body.contains("\"PageNo\":1"));
     }
 
     @Test
