@@ -266,7 +266,8 @@ public class MainTabsTest {
 
     @Test
     public void settingsShowTheLevelAndTheirEntriesStartTheirScreens() throws Exception {
-        TestSupport.reply(USER + "U1", "{\"id\":1,\"VipLevelStr\":\"普通用户\"}");
+        TestSupport.reply(USER + "U1", "{\"id\":1,\"VipLevelStr\":\"普通用户\",\"IDCState\":1,"
+                + "\"IdCard\":\"110101199003071234\",\"IDCRealName\":\"张三\",\"IDCEffTime\":\"2016-03-04T12:00:00\"}");
         MainActivity main = main();
         tab(main, R.id.btn_setting);
         assertTrue(TestSupport.waitUntil(() -> "普通用户".equals(AllSettingFragment.vipString)));
@@ -278,6 +279,12 @@ public class MainTabsTest {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), TestSupport.started(main).getComponent().getClassName());
         }
+        // A verified user's real-name screen shows the verification.
+        main.findViewById(R.id.business_realname).performClick();
+        RealName realName = Robolectric.buildActivity(RealName.class, TestSupport.started(main)).setup().get();
+        String shown = TestSupport.text(realName.findViewById(R.id.real_name_yes));
+        assertTrue(shown, realName.findViewById(R.id.real_name_yes).isShown() && shown.contains("110101********1234")
+                && shown.contains("张三") && shown.contains("2016-03-04"));
 
         main.findViewById(R.id.exit_settings).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

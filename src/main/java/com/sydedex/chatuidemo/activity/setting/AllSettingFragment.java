@@ -52,6 +52,8 @@ public class AllSettingFragment extends Fragment implements View.OnClickListener
 
 	private TextView tv_nick;
 	private TextView tv_vip;
+	/** 用户详情（User/Id），实名认证页从中取认证信息 */
+	private JSONObject user;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,6 +85,7 @@ public class AllSettingFragment extends Fragment implements View.OnClickListener
 			try {
 				JSONObject object = new JSONObject(msg.obj.toString());
 				if (object.getInt("id") >= 1) {
+					user = object;
 					vipString = object.getString("VipLevelStr");
 					tv_vip.setText(vipString);
 				}
@@ -132,7 +135,13 @@ public class AllSettingFragment extends Fragment implements View.OnClickListener
 			intentActivity(KaiXinBi.class);
 			break;
 		case R.id.business_realname:
-			intentActivity(RealName.class);
+			Intent realName = new Intent(getActivity(), RealName.class);
+			if (user != null) {
+				realName.putExtra("IDCState", user.optInt("IDCState")).putExtra("IdCard", user.optString("IdCard"))
+						.putExtra("IDCRealName", user.optString("IDCRealName"))
+						.putExtra("IDCEffTime", user.optString("IDCEffTime"));
+			}
+			startActivity(realName);
 			break;
 		case R.id.business_zhishubi:
 			intentActivity(MainZhishu.class);
