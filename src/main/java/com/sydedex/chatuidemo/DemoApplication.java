@@ -21,6 +21,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -101,9 +102,9 @@ public class DemoApplication extends Application {
 		// Fallback result: a one-element array holding only the current user name, which may be
 		// null.
 		String [] friendsId = new String[1];
-		// contactList is the cached field, so this early return happens whenever getContactList()
-		// has not filled the cache yet.
-		if(getUserName()==null || contactList==null){
+		// The contact list is loaded through getContactList(), so this early return happens only
+		// when no contacts can be loaded.
+		if(getUserName()==null || getContactList()==null){
 			friendsId[0] = getUserName();
 			return friendsId;
 		}
@@ -125,7 +126,7 @@ public class DemoApplication extends Application {
 			friendsId[index] = conversation.getUserName();
 			index++;
 		}
-		return friendsId;
+		return Arrays.copyOf(friendsId, index);
 	}
 
 	private Map<String, User> contactList;
