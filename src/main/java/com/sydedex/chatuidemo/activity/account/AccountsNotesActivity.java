@@ -58,6 +58,7 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 	private String userId = "";
 	private String outUrl = "",inUrl="";
 	int flag=0;
+	private int loadGen = 0;  //切换标签计数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,17 +118,25 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 					if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						new AsyncTask<Object, Object, List<AccountNoteInfo>>() {
 
+							private int tab, page, gen;
+
+							@Override
+							protected void onPreExecute() {
+								tab = flag;
+								page = pageNo + 1;
+								gen = loadGen;
+							}
+
 							@Override
 							protected List<AccountNoteInfo> doInBackground(Object... params) {
-								// pageNo is bumped before the request and never rolled back on
-								// failure or an empty reply, so a failed pull skips that page on
-								// the next try. With the default size of 12, page 2 asks for
+								// The next page is taken from pageNo when the load starts and is
+								// stored back only after a non-empty reply, so a failed pull
+								// retries that page. With the default size of 12, page 2 asks for
 								// records 13 to 24.
-								pageNo++;
 								HttpClient client = new DefaultHttpClient();
-								HttpPost post = new HttpPost(flag == 0 ? outUrl : inUrl);
+								HttpPost post = new HttpPost(tab == 0 ? outUrl : inUrl);
 								post.setHeader("Content-Type", "application/json");
-								String entitys = postInfo(userId, pageNo, pageCount);
+								String entitys = postInfo(userId, page, pageCount);
 								try {
 									StringEntity entity = new StringEntity(entitys, "UTF-8");
 									post.setEntity(entity);
@@ -159,12 +168,17 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 								return null;
 							}
 							protected void onPostExecute(List<AccountNoteInfo> result) {
+								if (gen != loadGen) {
+									mPullRefreshListView.onRefreshComplete();
+									return;
+								}
 								if (result == null || result.size() == 0) {
 									Toast.makeText(AccountsNotesActivity.this, "没有更多明细可以显示了！", Toast.LENGTH_LONG).show();
 								}else {
 									// New records are appended to the list the shown adapter
 									// holds (handlerOut keeps both fields in step).
 									noteInfos.addAll(result);
+									pageNo = page;
 								}
 								// need to call adapter.notifyDatasetChanged,
 								// after adding data need to update your listview
@@ -327,6 +341,7 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 		// The checked id is read from the group instead of using checkedId; in this case both give
 		// the same result.
 		int checkedRadioButtonId = group.getCheckedRadioButtonId();
+		loadGen++;
 		switch (checkedRadioButtonId) {
 		case R.id.radio_outDeail:
 			// Switching tabs clears the list and resets paging, so the new tab starts again at
