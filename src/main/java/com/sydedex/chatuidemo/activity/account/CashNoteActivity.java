@@ -120,6 +120,7 @@ public class CashNoteActivity extends Activity implements View.OnClickListener{
 	 						} catch (IOException e) {
 	 							e.printStackTrace();
 	 						}
+							pageNo -= 1;
 							return null;
 						}
 						@Override
