@@ -192,6 +192,9 @@ public class KaiXinBiStore extends Activity implements View.OnClickListener,Radi
 				setListAdapter();
 			}
 				break;
+			default:
+				progressDialog.dismiss();
+				break;
 			}
 		};
 	};
@@ -216,6 +219,7 @@ public class KaiXinBiStore extends Activity implements View.OnClickListener,Radi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
+				progressDialog.dismiss();
 				Toast.makeText(KaiXinBiStore.this, "获取数据失败", 0).show();
 				break;
 			case 0: {
@@ -513,13 +517,26 @@ public class KaiXinBiStore extends Activity implements View.OnClickListener,Radi
                   }    
               }catch (ClientProtocolException e) {    
                   e.printStackTrace();    
+                  onLoadMoreFailed();
               } catch (IOException e) {    
                   e.printStackTrace();    
+                  onLoadMoreFailed();
               }    
               exit=true;  
           }  
       }    
   }    
+
+	private void onLoadMoreFailed() {
+		// 控件只能在主线程中更新
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				pageNum = pageNum - 1;
+				tv_loadmore.setText("点击加载更多");
+			}
+		});
+	}
 
 	@Override
 	protected void onDestroy() {
