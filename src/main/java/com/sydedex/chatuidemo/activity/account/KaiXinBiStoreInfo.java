@@ -80,10 +80,17 @@ public class KaiXinBiStoreInfo extends Activity implements View.OnClickListener,
 					Log.d("ffffff", "单个产品信息："+result);
 					kxbStore = getDataFromJson(result);
 					progressDialog.dismiss();
+					if (kxbStore == null)
+					{
+						break;
+					}
 					Log.d("ffffff", "设置单个产品信息："+kxbStore.toString());
 					//设置产品说明,并且填充网页内容
 					kxb_store_contents.loadDataWithBaseURL("http://api.store.example/", kxbStore.getContents(), "text/html", "UTF-8", "");
 					Log.d("ffffff", kxbStore.getContents()+"");
+					break;
+				default:
+					progressDialog.dismiss();
 					break;
 			}
 		}
@@ -196,12 +203,12 @@ public class KaiXinBiStoreInfo extends Activity implements View.OnClickListener,
 			} else {
 				kxbStore.setClassAttrituteValue("null");
 			}
-			if (!(jsonObject1.getInt("BottleScore") + "").equals("null")) {
+			if (!jsonObject1.isNull("BottleScore")) {
 				kxbStore.setBottleScore(jsonObject1.getInt("BottleScore"));
 			} else {
 				kxbStore.setBottleScore(0);
 			}
-			if (!(jsonObject1.getInt("ConSumptionScore") + "").equals("null")) {
+			if (!jsonObject1.isNull("ConSumptionScore")) {
 				kxbStore.setConSumptionScore(jsonObject1.getInt(
 						"ConSumptionScore"));
 			} else {
