@@ -108,6 +108,10 @@ public class LuckyMoneyPacket extends Activity {
 		String url = "http://api.shop-service.example/v1/KaixinImage/TransferMoney?token="
 				+ shopToken;
 
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		RequestParams paras = postInfo(userId[0], userId[1], pwd,
 				Double.parseDouble(lucky_money_money), "红包留言:"
 						+ user_message);
