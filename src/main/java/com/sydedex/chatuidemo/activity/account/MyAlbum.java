@@ -82,6 +82,7 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
 
 	private AlbumAdapter albumAdapter;
 	private TextView tv_loadmore;
+	private AlbumDT pendingDelete;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -504,7 +505,9 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
 			switch (msg.what) {
 			case 10:
 				if (msg.obj.toString().equals("1")) {
+					albumDTs.remove(pendingDelete);
 					albumAdapter.notifyDataSetChanged();
+					setListHeight(albumAdapter, photo_list);
 					Toast.makeText(MyAlbum.this, "删除成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -534,8 +537,8 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
 					RequestParams params = new RequestParams();
 					params.put("id",albumDTs.get(index).getId());
 					params.put("UserId",DemoApplication.getUserId(null));
+					pendingDelete = albumDTs.get(index);
 					new PostAsnyRequest(path, params, handleDelete);
-					albumDTs.remove(index);
 					
 					break;
 
@@ -606,17 +609,26 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
                          HttpURLConnection conn = (HttpURLConnection) url.openConnection(); //利用HttpURLConnection对象从网络中获取网页数据  
                          conn.setRequestMethod("GET"); //设置请求方法为GET  
                          conn.setConnectTimeout(5 * 1000); //设置超时时间为5秒  
+                         FileOutputStream fos = null;
+                         InputStream is = null;
+                         boolean done = false;
+                         try {
                          conn.connect();  
-                         FileOutputStream fos = new FileOutputStream(mfilePath);  
-                         InputStream is = conn.getInputStream(); //通过输入流获取图片数据  
+                         fos = new FileOutputStream(mfilePath);  
+                         is = conn.getInputStream(); //通过输入流获取图片数据  
                          byte[] buffer = new byte[1024]; //设置一个装取数据的缓冲区  
                          int len = 0; //设置一个装取数据长度的变量  
                          while ((len = is.read(buffer)) != ( -1 )) {  
                                 fos.write(buffer, 0, len); //将得到的数据写入到文件输出流中  
                          }  
-                         is.close();  
                          fos.close();  
+                         done = true;
+                         } finally {
+                         if (is != null) try { is.close(); } catch (IOException e) { }
+                         if (fos != null) try { fos.close(); } catch (IOException e) { }
                          conn.disconnect();
+                         if (!done) new File(mfilePath).delete();
+                         }
     			    	}
                   } catch (Exception e) {  
                          e.printStackTrace();  

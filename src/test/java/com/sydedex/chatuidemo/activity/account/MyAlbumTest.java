@@ -43,7 +43,7 @@ public class MyAlbumTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(URLDecoder.decode(awaitRequest("Actv/Delete").body, "UTF-8").contains("id=11"));
-        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 1));
         assertTrue(text(list.getAdapter().getView(0, null, list)).contains("秋游"));
 
         album.findViewById(R.id.myalbum_cover).performClick();
