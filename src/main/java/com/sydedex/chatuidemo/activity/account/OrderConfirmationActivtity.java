@@ -646,6 +646,18 @@ public class OrderConfirmationActivtity extends Activity implements
 		return customDialog;
 	}
 
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 0 && tv_sales != null) {
+			if (getIntent().getIntExtra("flag", 0) > 0) {
+				tv_sales.setText(getIntent().getIntExtra("salePrice", 0) * count + "元");
+			} else {
+				tv_sales.setText(KaiXinBiStore.salePrice * count + "元");
+			}
+		}
+	}
+
 	private int yue = 0;
 
 	@Override
