@@ -217,8 +217,7 @@ public class OrdersAllFragment extends Fragment  {
 						protected List<OrdersInfo> doInBackground(Object... params) {
 							//加载最新的数据
 							List<OrdersInfo> newList = null;
-							pageNo++;
-							String url = "http://api.shop.example/v1/ChongSong/GetAllOrders/" + DemoApplication.getUserId(null)+"/" + pageNo+"/" + pageCount + "?token=" + DemoApplication.getInstance().getShopToken();
+							String url = "http://api.shop.example/v1/ChongSong/GetAllOrders/" + DemoApplication.getUserId(null)+"/" + 1+"/" + pageCount + "?token=" + DemoApplication.getInstance().getShopToken();
 							HttpClient client = new DefaultHttpClient();
 							HttpGet get = new HttpGet(url);
 							HttpResponse response;
@@ -234,7 +233,9 @@ public class OrdersAllFragment extends Fragment  {
 							} catch (IOException e) {
 								e.printStackTrace();
 								StatService.reportException(null, e);
-							} 
+							} finally {
+								client.getConnectionManager().shutdown();
+							}
 							return newList;
 						}
 
@@ -290,7 +291,9 @@ public class OrdersAllFragment extends Fragment  {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
-							} 
+							} finally {
+								client.getConnectionManager().shutdown();
+							}
 							return null;
 						}
 

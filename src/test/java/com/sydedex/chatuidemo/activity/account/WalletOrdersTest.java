@@ -79,10 +79,11 @@ public class WalletOrdersTest {
         TestSupport.loadMore(list);
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 12));
 
-        // A refresh puts the rows it gets first, without repeating those already listed.
-        reply(SHOP + "ChongSong/GetAllOrders/1001/3/10", "[" + order(12, 0) + "," + order(13, 0) + "]");
+        // A refresh asks for the first page again and puts its rows first, without repeating those already listed.
+        reply(SHOP + "ChongSong/GetAllOrders/1001/1/10", "[" + order(13, 0) + "," + order(1, 0) + "]");
+        int asked = TestSupport.sent("GetAllOrders/1001/1/10").size();
         TestSupport.pullDown(list);
-        assertTrue(waitUntil(() -> !TestSupport.sent("GetAllOrders/1001/3/10").isEmpty()));
+        assertTrue(waitUntil(() -> TestSupport.sent("GetAllOrders/1001/1/10").size() == asked + 1));
         TestSupport.drain();
         assertEquals(13, rows(orders, R.id.orders_list1));
     }
