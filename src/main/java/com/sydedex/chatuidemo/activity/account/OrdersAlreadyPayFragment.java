@@ -188,10 +188,9 @@ public class OrdersAlreadyPayFragment extends Fragment {
 					new AsyncTask<Object, Object, List<OrdersInfo>>() {
 						@Override
 						protected List<OrdersInfo> doInBackground(Object... params) {
-							pageNo++;
 							Log.d("ffffff", pageNo + "-----");
 							String url = "http://api.shop.example/v1/ChongSong/GetAllOrders/"
-									+ DemoApplication.getUserId(null) + "/" + pageNo
+									+ DemoApplication.getUserId(null) + "/" + 1
 									+ "/" + pageCount + "?token="
 									+ DemoApplication.getInstance().getShopToken();
 							List<OrdersInfo> list_first = null;
@@ -210,6 +209,8 @@ public class OrdersAlreadyPayFragment extends Fragment {
 							} catch (IOException e) {
 								e.printStackTrace();
 								StatService.reportException(null, e);
+							} finally {
+								client.getConnectionManager().shutdown();
 							}
 							return list_first;
 						}
@@ -258,6 +259,8 @@ public class OrdersAlreadyPayFragment extends Fragment {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								client.getConnectionManager().shutdown();
 							}
 							return null;
 						}
