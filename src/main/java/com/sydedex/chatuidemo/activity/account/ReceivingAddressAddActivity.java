@@ -77,6 +77,9 @@ public class ReceivingAddressAddActivity extends Activity implements
 			break;
 		case R.id.add_address:
 			setData();
+			if (city.isEmpty() || address.isEmpty() || post.isEmpty()
+					|| mobile.isEmpty() || name.isEmpty())
+				break;
 			String url;
 			if (info != null) {
 				addressList.setId(info.getId());
@@ -132,19 +135,19 @@ public class ReceivingAddressAddActivity extends Activity implements
 		mobile = input_mobile.getText().toString().trim();
 		name = input_name.getText().toString().trim();
 
-		if (city == null) {
+		if (city.isEmpty()) {
 			Toast.makeText(ReceivingAddressAddActivity.this, "请输入地区！",
 					Toast.LENGTH_SHORT).show();
-		} else if (address == null) {
+		} else if (address.isEmpty()) {
 			Toast.makeText(ReceivingAddressAddActivity.this, "请输入详细地址！",
 					Toast.LENGTH_SHORT).show();
-		} else if (post == null) {
+		} else if (post.isEmpty()) {
 			Toast.makeText(ReceivingAddressAddActivity.this, "请输入邮编！",
 					Toast.LENGTH_SHORT).show();
-		} else if (mobile == null) {
+		} else if (mobile.isEmpty()) {
 			Toast.makeText(ReceivingAddressAddActivity.this, "请输入联系号码！",
 					Toast.LENGTH_SHORT).show();
-		} else if (name == null) {
+		} else if (name.isEmpty()) {
 			Toast.makeText(ReceivingAddressAddActivity.this, "请输入收货人姓名！",
 					Toast.LENGTH_SHORT).show();
 		} else {
