@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,10 +72,12 @@ public class RegisterGeRen extends Activity implements View.OnClickListener,
 				.penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
 
-		StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build();
-		StrictMode.setVmPolicy(vmpolicy);
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder()
+					.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
+					.penaltyLog().penaltyDeath().build();
+			StrictMode.setVmPolicy(vmpolicy);
+		}
 
 		init();
 
