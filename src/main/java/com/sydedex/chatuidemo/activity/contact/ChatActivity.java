@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -369,12 +371,18 @@ public class ChatActivity extends Activity {
 		File file = new File(getCacheDir(), "lucky_money.png");
 		if (!file.exists()) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lucky_money_selector);
+				Drawable drawable = getResources().getDrawable(R.drawable.lucky_money_selector);
+				Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+						Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				drawable.draw(canvas);
 				FileOutputStream out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 		return file;
