@@ -112,9 +112,9 @@ public class ChatInfo extends Activity implements View.OnClickListener, Compound
 		adapter = new MessageAdapter(this, toChatUsername, chatType);
 		chatOptions = EMChatManager.getInstance().getChatOptions();
 		if (!(chatOptions.getNotificationEnable()) && !(chatOptions.getNoticedBySound()) && !(chatOptions.getNoticedByVibrate())) {
-			cb_notice.setChecked(false);
+			flag = 1;
 		} else {
-			cb_notice.setChecked(true);
+			flag = 0;
 		}
 		if (flag == 0) {
 			cb_notice.setChecked(true);
