@@ -267,7 +267,7 @@ private void initSystemBar() {
 				list = list2;
 				
 			}else{
-				list = addList(list, list2);
+				list = (list == null) ? list2 : addList(list, list2);
 			}
 				
 				if(list.size()!=0){
@@ -428,6 +428,7 @@ private void initSystemBar() {
 	protected void onStart() {
 		super.onStart();
 		pageNum = 1; //重置页号
+		flag = getIntent().getIntExtra("otherinformation", 0);
 		if(flag>0){ //是他人情况
 			// 调用用户动态方法
 			showPersonalDynamics(pageNum, countPerPage,
