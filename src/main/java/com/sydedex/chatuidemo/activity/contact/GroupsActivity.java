@@ -156,6 +156,9 @@ public class GroupsActivity extends Activity implements OnItemClickListener, OnC
 			addlistAdapter.notifyDataSetChanged();
 			searchListAdapter.notifyDataSetChanged();
 		} else {
+			mygroup_list.setAdapter(null);
+			addgroup_list.setAdapter(null);
+			searchgroup_list.setAdapter(null);
 			tv_mygroup.setVisibility(View.GONE);
 			tv_addgroup.setVisibility(View.GONE);
 			Toast.makeText(this, "您还没有任何群组！", Toast.LENGTH_LONG).show();
@@ -171,6 +174,8 @@ public class GroupsActivity extends Activity implements OnItemClickListener, OnC
 			intent.putExtra("groupId", myGroupList.get(Integer.parseInt(id + "")).getGroupId());
 		}else if (parent.getTag().equals(ADDGROUP)) {
 			intent.putExtra("groupId", addGroupList.get(Integer.parseInt(id + "")).getGroupId());
+		}else if (parent.getTag().equals(SEARCHGROUP)) {
+			intent.putExtra("groupId", allGroupList.get(Integer.parseInt(id + "")).getGroupId());
 		}
 		startActivityForResult(intent, 0);
 	}
