@@ -166,6 +166,7 @@ public class ManageFriend extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				showFailToast("添加好友失败，请检查网络!");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -203,14 +204,28 @@ public class ManageFriend extends Activity {
 					int code = jsonObject.getInt("Code");
 					if (code == 1) {
 						acceptInvitation();
+					} else {
+						showFailToast("添加好友失败!");
 					}
+				} else {
+					showFailToast("添加好友失败，请检查网络!");
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				showFailToast("添加好友失败，请检查网络!");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private void showFailToast(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(DemoApplication.applicationContext, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	private void addContactLocal() {
