@@ -49,8 +49,8 @@ public class MyReleaseJob extends Activity implements View.OnClickListener,Adapt
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.myreleasehome);
         init();
-        // The dialog is shown before the request starts, and only the success branch of handler
-        // dismisses it.
+        // The dialog is shown before the request starts, and handler dismisses it whatever the
+        // reply.
         progressDialog=new CustomProgressDialog(MyReleaseJob.this, "正在加载中...");  
         progressDialog.show();
         int code=DemoApplication.getInstance().getCompanyId();
@@ -130,6 +130,7 @@ public class MyReleaseJob extends Activity implements View.OnClickListener,Adapt
 				break;
 
 			default:
+				progressDialog.dismiss();
 				break;
 			}
     	};
