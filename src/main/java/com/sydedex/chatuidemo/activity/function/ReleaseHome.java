@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.activity.choose.ChooseProvince;
 import com.sydedex.chatuidemo.task.PostAsnyRequest;
+import com.sydedex.chatuidemo.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -149,7 +149,10 @@ public class ReleaseHome extends Activity implements View.OnClickListener {
 		} else if (requestCode == IMAGE_REQCODE && data.getData() != null) {
 			imagePath = getPath(this, data.getData());
 			if (imagePath != null) {
-				home_icon.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+				// 按 home_icon 的尺寸（未测量时按屏幕尺寸）缩小采样解码
+				int reqW = home_icon.getWidth() > 0 ? home_icon.getWidth() : getResources().getDisplayMetrics().widthPixels;
+				int reqH = home_icon.getHeight() > 0 ? home_icon.getHeight() : getResources().getDisplayMetrics().heightPixels;
+				home_icon.setImageBitmap(BitmapUtils.decodeSampledBitmapFromFd(imagePath, reqW, reqH));
 			}
 		}
 	}
