@@ -134,7 +134,7 @@ public class ReleaseResume extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn_resume:
 			setData();
-			String url = "http://api.example/Employ/PostResume?token="
+			String url = "https://api.example/Employ/PostResume?token="
 					+ DemoApplication.getInstance().getToken();
 			RequestParams params = JsonTool
 					.getPersonalResumeInfoJsonReq(personalResumeInfo);
