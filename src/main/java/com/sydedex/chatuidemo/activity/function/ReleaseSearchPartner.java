@@ -91,6 +91,7 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 
 	private PartnerInfo partnerInfo;
 	private int objheight;
+	private boolean dataValid;
 
 	public static String[] array_degree;
 	public static String[] array_income;
@@ -203,6 +204,9 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 			break;
 		case R.id.partner_submit:// 提交修改
 			setData();
+			if (!dataValid) {
+				break;
+			}
 
 			String mateurl = "http://micapi.example/Mate/CompleteInfo?"
 					+ "token=" + DemoApplication.getInstance().getToken();
@@ -290,13 +294,22 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 		return params;
 	}
 	private void setData() {
+		dataValid = false;
 		objagemin = objpartner_agemin.getText().toString();// 从文本框中获取对喜欢对象最小年龄
 		objagemax = objpartner_agemax.getText().toString();
 
-		int minage = Integer.valueOf(objagemin);
-		int maxage = Integer.valueOf(objagemax);
+		int minage;
+		int maxage;
+		try {
+			minage = Integer.valueOf(objagemin);
+			maxage = Integer.valueOf(objagemax);
 
-		objheight = Integer.valueOf(objpartner_height.getText().toString());
+			objheight = Integer.valueOf(objpartner_height.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(ReleaseSearchPartner.this, "请填写正确的年龄和身高！",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (minage > maxage) {
 			Toast.makeText(ReleaseSearchPartner.this, "请填写合适的年龄段！",
@@ -327,6 +340,7 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 			partnerInfo.setObjReq_degree(objdegree);
 			partnerInfo.setObjReq_haveHouse(objhouse);
 			partnerInfo.setObjReq_salary(objincome);
+			dataValid = true;
 		}
 
 	}// 从控件中获取对象
