@@ -43,12 +43,17 @@ public class ShakeActivity extends Activity implements ShakeListener.OnShakeList
 	private Dialog haveGiftDialog;
 	private Dialog noGiftDialog;
 	private Dialog getGiftDialog;
+	private boolean destroyed = false;
 	/**
 	 * Messages arrive on the main thread; what 10 carries a JSON reply in obj, what -1 means the
-	 * request failed. Both cases stop vibration and animation and re-arm the shake listener.
+	 * request failed. Both cases stop vibration and animation and re-arm the shake listener,
+	 * unless the screen is already destroyed, in which case the message is ignored.
 	 */
 	private Handler shakeHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				//取消震动
@@ -153,6 +158,7 @@ public class ShakeActivity extends Activity implements ShakeListener.OnShakeList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
@@ -194,6 +200,9 @@ public class ShakeActivity extends Activity implements ShakeListener.OnShakeList
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (destroyed) {
+						return;
+					}
 					showHaveGiftDialog();
 					imageView1.setBackgroundResource(R.drawable.shakeloading);
 					mVibrator.cancel();
