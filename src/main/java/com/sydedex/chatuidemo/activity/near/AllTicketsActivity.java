@@ -108,13 +108,24 @@ public class AllTicketsActivity extends Activity implements View.OnClickListener
 					});
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+					hideProgress();
 				} catch (SAXException e) {
 					e.printStackTrace();
+					hideProgress();
 				} catch (IOException e) {
 					e.printStackTrace();
+					hideProgress();
 				}
 	    	};
 	    }.start();
+	}
+	private void hideProgress(){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dialog.dismiss();
+			}
+		});
 	}
 	@Override
 	public void onClick(View v) {
@@ -164,6 +175,7 @@ public class AllTicketsActivity extends Activity implements View.OnClickListener
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			super.startElement(uri, localName, qName, attributes);
+			contents = "";
 			// Elements other than DomesticFlightData start nothing; field elements rely on the
 			// current flight object.
 			if(!localName.equals("RequestResult")){
@@ -199,17 +211,15 @@ public class AllTicketsActivity extends Activity implements View.OnClickListener
 			}
 		}
 		/**
-		 * Keeps only the last non-blank chunk; if the parser splits one text node into several
-		 * calls, earlier chunks are lost.
+		 * Appends every chunk to the text collected since the last element start, so a text
+		 * node split into several calls is kept whole.
 		 */
 		public void characters(char[] ch, int start, int length)
 		        throws SAXException
 		{
 		    super.characters(ch, start, length);
 		    String s = new String(ch, start, length);
-		    if(!s.trim().equals("")){
-		    	contents = s;
-		    }
+		    contents += s;
 		}
 	}
 }
