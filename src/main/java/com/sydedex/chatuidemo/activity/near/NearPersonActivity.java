@@ -137,7 +137,7 @@ public class NearPersonActivity extends Activity implements OnClickListener,
 			DemoApplication.setLocation(String.valueOf(longitude), String.valueOf(latitude));
 			String jsonreq = NearPersonTask.getjsonReq(longitude, latitude);
 			new NearPersonTask().execute(jsonreq);
-			String url = "http://api.example/User/GetSerchLocal?token=" + DemoApplication.getInstance().getToken();
+			String url = "https://api.example/User/GetSerchLocal?token=" + DemoApplication.getInstance().getToken();
 			RequestParams params = new RequestParams();
 			params.put("longitude", longitude);
 			params.put("latitude", latitude);
@@ -214,7 +214,7 @@ public class NearPersonActivity extends Activity implements OnClickListener,
 						@Override
 						protected List<User> doInBackground(Object... arg0) {
 							pageNo=1;
-							String url = "http://api.example/User/GetSerchLocal?token=" + DemoApplication.getInstance().getToken();
+							String url = "https://api.example/User/GetSerchLocal?token=" + DemoApplication.getInstance().getToken();
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpPost httpPost = new HttpPost(url);
 							httpPost.setHeader("Content-Type", "application/json");
@@ -268,7 +268,7 @@ public class NearPersonActivity extends Activity implements OnClickListener,
 						protected List<User> doInBackground(Object... arg0) {
 							pageNo = pageNo + 1;
 							Log.v("asdf", "onLoad..." + pageNo);
-							String url = "http://api.example/User/GetSerchLocal?token=" + DemoApplication.getInstance().getToken();
+							String url = "https://api.example/User/GetSerchLocal?token=" + DemoApplication.getInstance().getToken();
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpPost httpPost = new HttpPost(url);
 							httpPost.setHeader("Content-Type", "application/json");
