@@ -3,6 +3,7 @@ package com.sydedex.chatuidemo.activity.near;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -141,6 +142,8 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void afterTextChanged(Editable s) {
 				String key_word = et_store_search.getText().toString().trim();
+				key = key_word;
+				pageNo = 1;
 				if(key_word.equals("")){
 					key_word = "null";
 				}
@@ -182,7 +185,7 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 		
 		//1.路径
 				
-		String url_path = "http://backend.example/Local/Shop/"+keyword+"/"+longitude+"/"+latitude+"/10000/"+pageNo+"/" +pageCount
+		String url_path = "http://backend.example/Local/Shop/"+Uri.encode(keyword)+"/"+longitude+"/"+latitude+"/10000/"+pageNo+"/" +pageCount
 				+"?token="+token;       
 		
 		
@@ -393,6 +396,9 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 	@Override
 	//点击条目，获取店铺详细信息
 	public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
+		if(itemId < 0){
+			return;
+		}
 		Intent intent = new Intent(NearStoreActivity.this, NearStoreInfo.class);
 		String index=itemId+"";
 		String id = stores.get(Integer.parseInt(index)).get("id").toString();
