@@ -234,6 +234,7 @@ public class NearStoreInfo extends Activity implements View.OnClickListener,Adap
 			}
 			//拿到控件对象
 			ImageView iv_image = (ImageView) convertView.findViewById(R.id.storeinfo_item_image);
+			iv_image.setTag(pictures.get(position));
 			new MyTask().execute(pictures.get(position),iv_image);
 			return convertView;
 		}
@@ -253,7 +254,7 @@ public class NearStoreInfo extends Activity implements View.OnClickListener,Adap
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if(result != null){
+			if(result != null && (iv_iamge.getTag() == null || url_path.equals(iv_iamge.getTag()))){
 				iv_iamge.setImageBitmap(result);
 			}
 		}
