@@ -164,7 +164,7 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 						new AsyncTask<Object, Object, List<HomeInfo>>() {
 							@Override
 							protected List<HomeInfo> doInBackground(Object... params) {
-								pageNum++;
+								pageNum = 1;
 								List<HomeInfo> list = null;
 								String urlList = "http://api.example/Housing/Search/"+hometype+"/"
 										+ pageNum + "/" + countPerPage + "?token="
@@ -191,8 +191,8 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 								super.onPostExecute(result);
 								listview.onRefreshComplete();
 								if (result != null) {
-									myhomeList.removeAll(result);
-									myhomeList.addAll(0, result);
+									myhomeList.clear();
+									myhomeList.addAll(result);
 									listview.setResultSize(myhomeList.size());
 									searchHomeAdapter.notifyDataSetChanged();
 								}
@@ -220,7 +220,7 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 									if (httpResponse.getStatusLine().getStatusCode()==200) {
 										String jsonString=EntityUtils.toString(httpResponse.getEntity());
 										list=getDataFromJson(jsonString);
-										Log.v("asdf",list.size()+"-------->>size");
+										Log.v("asdf",(list == null ? 0 : list.size())+"-------->>size");
 										return list;
 									}
 								} catch (ClientProtocolException e) {
@@ -384,6 +384,7 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 				searchip = new RequestParams();
 				searchip.put("Region", String.valueOf(code));
 				searchip.put("Type", String.valueOf(type));
+				pageNum = 1;
 				searchip.put("PageNo", String.valueOf(pageNum));
 				searchip.put("CountPerPage", String.valueOf(countPerPage));
 			} else {
@@ -406,6 +407,9 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 						searchHomeAdapter.notifyDataSetChanged();
 					}else {
 						myhomeList=getDataFromJson(jsonstring);
+						if (myhomeList == null) {
+							myhomeList = new ArrayList<HomeInfo>();
+						}
 						setListAdapter();
 					}
 					tv_nocontent.setVisibility(myhomeList.size() == 0 ? View.VISIBLE : View.GONE);
