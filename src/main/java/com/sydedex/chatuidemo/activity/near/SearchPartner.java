@@ -274,7 +274,7 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 										String result = EntityUtils.toString(response.getEntity());
 										List<PartnerInfo> jsonList = getDataFromJson(result);
 
-										System.out.println("找对象数据--：" + jsonList.toString());
+										System.out.println("找对象数据--：" + jsonList);
 										return jsonList;
 									}
 
@@ -320,8 +320,11 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 				if (list_partnerInfo.size() != 0) { // 重新开始覆盖数据
 					list_partnerInfo.clear();
 				}
-				if (!result.equals("null"))
-					list_partnerInfo = getDataFromJson(result);
+				if (!result.equals("null")) {
+					List<PartnerInfo> parsed = getDataFromJson(result);
+					if (parsed != null)
+						list_partnerInfo = parsed;
+				}
 				setListAdapter();
 				break;
 			case -1:
