@@ -66,8 +66,10 @@ public class ApplyRendezvousActivity extends Activity implements
 		tv_paytype = (TextView) findViewById(R.id.tv_paytype);
 		tv_context=(TextView) findViewById(R.id.tv_content);
 		// object
-		tv_object_type.setText("限男生");
-		tv_paytype.setText("求请客");
+		ObjectType = "限男生";
+		PayType = "求请客";
+		tv_object_type.setText(ObjectType);
+		tv_paytype.setText(PayType);
 
 		rendezvous_time = (RelativeLayout) findViewById(R.id.rendezvous_time);
 		rendezvous_address = (RelativeLayout) findViewById(R.id.rendezvous_address);
@@ -222,11 +224,11 @@ public class ApplyRendezvousActivity extends Activity implements
 			layout = inflater.inflate(R.layout.dialog_type, null);
 			final View  view=layout;
 			// 对话框用的,	 单选格式
-			rg_object = (RadioGroup) layout.findViewById(R.id.rg111);
-			rb0 = (RadioButton) layout.findViewById(R.id.radio0);
-			rb1 = (RadioButton) layout.findViewById(R.id.radio1);
-			rb2 = (RadioButton) layout.findViewById(R.id.radio2);
-			rg_object.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			RadioGroup typeGroup = (RadioGroup) layout.findViewById(R.id.rg111);
+			RadioButton typeRb0 = (RadioButton) layout.findViewById(R.id.radio0);
+			RadioButton typeRb1 = (RadioButton) layout.findViewById(R.id.radio1);
+			RadioButton typeRb2 = (RadioButton) layout.findViewById(R.id.radio2);
+			typeGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					int checkId=group.getCheckedRadioButtonId();
