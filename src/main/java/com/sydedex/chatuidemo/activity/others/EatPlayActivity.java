@@ -36,6 +36,7 @@ public class EatPlayActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_sure:
+			if(business_url==null) break;
 			String[] business_url_parts=business_url.split("/");
 			business_id=business_url_parts[business_url_parts.length-1];
 			Intent intent=new Intent();
