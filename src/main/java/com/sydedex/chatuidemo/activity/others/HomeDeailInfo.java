@@ -155,8 +155,7 @@ public class HomeDeailInfo extends Activity implements View.OnClickListener,Adap
 						}else {
 							icon_pic = pictures.get(0);
 							Log.d("oo", icon_pic+"````````");
-							Bitmap bp = MyAlbum.getURLBitmap(icon_pic);
-							home_icon.setImageBitmap(bp);
+							new MyTask().execute(icon_pic, home_icon);
 							
 						}
 						
