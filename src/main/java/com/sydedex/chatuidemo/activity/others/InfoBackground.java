@@ -131,7 +131,7 @@ public class InfoBackground extends Activity implements View.OnClickListener,Ada
 				RequestParams params = getEntity(1,bg_path);
 				Log.d("TAG", params.toString());
 				Log.d("TAG", url.substring(0, url.indexOf('?')));
-				new PostAsnyRequest(url, params, new MyHandler(imgData.length +""));
+				new PostAsnyRequest(url, params, new MyHandler(imgData != null ? imgData.length + "" : null));
 				setResult(CHANGE_BACKGROUND, new Intent(InfoBackground.this, MyAlbum.class));
 			}
 		}
