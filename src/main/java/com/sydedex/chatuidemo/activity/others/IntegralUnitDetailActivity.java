@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -73,6 +74,30 @@ public class IntegralUnitDetailActivity extends Activity implements OnClickListe
 
 		//先将footer layout隐藏起来
 		footLoadingLayout.setVisibility(View.GONE);
+
+		//滚动到底部时加载下一页
+		listView.setOnScrollListener(new AbsListView.OnScrollListener()
+		{
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState)
+			{
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+			{
+				if(totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+						&& !isFristLoading && !isLoading && hasMoreData && list.size() == PageNo * PageSize)
+				{
+					isLoading = true;
+					PageNo++;
+					url = "http://api.shop.example/v1/KaixinImage/GetJifenguList/"
+							+DemoApplication.getUserId(null)+"/"+PageNo+"/"+PageSize
+							+"?token="+DemoApplication.getInstance().getShopToken();
+					new GetAsnyRequest(url, handler);
+				}
+			}
+		});
 
 		new GetAsnyRequest(url, handler);
 	}
@@ -164,6 +189,9 @@ public class IntegralUnitDetailActivity extends Activity implements OnClickListe
 				}
 				break;
 			case -1:
+				if(PageNo > 1 && isLoading)
+					PageNo--;
+				isLoading = false;
 				Toast.makeText(IntegralUnitDetailActivity.this, "获取明细数据失败！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
