@@ -104,6 +104,13 @@ public class MainZhao extends Activity implements View.OnClickListener,
 		initViewPager();
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTask();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initViewPager() {
 		indicatorLayout = (LinearLayout) findViewById(R.id.indicator);
 		indicators = new ImageView[imagesCount];
