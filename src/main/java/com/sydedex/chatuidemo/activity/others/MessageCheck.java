@@ -85,14 +85,12 @@ public class MessageCheck extends Activity implements View.OnClickListener {
 		sex = intent.getStringExtra("sex");
 		randomSMS = intent.getStringExtra("randomSMS");
 		account = intent.getStringExtra("account");
-		sys(randomSMS);
 		if(sex.equals("男")){
 			sexnum = 1;
 		}else{
 			sexnum = 2;
 		}
 		messageEditText = (EditText) findViewById(R.id.write_message);
-		messageEditText.setText(randomSMS);
 
 		obtain = (TextView) findViewById(R.id.obtain);
 		obtain.setOnClickListener(this);
