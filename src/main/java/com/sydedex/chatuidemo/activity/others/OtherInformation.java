@@ -677,6 +677,10 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 
 	};
 
+	private static String itemAt(String[] array, int index) {
+		return index >= 0 && index < array.length ? array[index] : "";
+	}
+
 	@SuppressLint("NewApi")
 	private void putValueToUI() {
 
@@ -685,11 +689,11 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 		} else {
 			otherinfo_sex.setText("女");
 		}
-		otherinfo_degree.setText(array_degree[userInfo.getDegree()]);// 学历
-		otherinfo_animal.setText(array_animals[userInfo.getAnimal()]); // 属相
+		otherinfo_degree.setText(itemAt(array_degree, userInfo.getDegree()));// 学历
+		otherinfo_animal.setText(itemAt(array_animals, userInfo.getAnimal())); // 属相
 
-		otherinfo_nation.setText(nations[userInfo.getNation()]);
-		otherinfo_affectionstate.setText(feeling[userInfo.getAffectionState()]);
+		otherinfo_nation.setText(itemAt(nations, userInfo.getNation()));
+		otherinfo_affectionstate.setText(itemAt(feeling, userInfo.getAffectionState()));
 
 		otherinfo_interest.setText(userInfo.getInterest());
 		otherinfo_favoritecity.setText(userInfo.getFavoriteCity());
@@ -705,7 +709,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 		else
 			otherinfo_religion.setText(religions[17]); // 宗教
 
-		otherinfo_currjob.setText(array_job[userInfo.getCurrJob()]); // 现职
+		otherinfo_currjob.setText(itemAt(array_job, userInfo.getCurrJob())); // 现职
 		
 		otherinfo_recentbusiness.setText(userInfo.getRecentBusiness());
 		otherinfo_whatneed.setText(userInfo.getWhatNeed());
