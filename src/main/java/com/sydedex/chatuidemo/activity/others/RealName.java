@@ -51,12 +51,12 @@ public class RealName extends Activity implements View.OnClickListener {
 			real_name_no.setVisibility(View.GONE);
 			real_name_yes.setVisibility(View.VISIBLE);
 			// Masks the card number as its first 6 and last 4 characters, e.g. 6 digits +
-			// "********" + 4 digits, so IdCard must be at least 18 characters long.
+			// "********" + 4 digits; shorter or missing numbers are shown as they are.
+			String card = IdCard == null ? "" : IdCard;
 			identification_IDcard
-					.setText((new StringBuilder((new StringBuilder(
-							String.valueOf(IdCard))).toString().substring(0, 6))
-							+ "********" +( new StringBuilder(String.valueOf(IdCard)).toString()
-									.substring(14, 18))));
+					.setText(card.length() >= 10 ? card.substring(0, 6)
+							+ "********" + card.substring(card.length() - 4)
+							: card);
 			identification_name.setText(IDCRealName);
 			// Only the first 10 characters of the time are shown, which needs at least 10
 			// characters.
