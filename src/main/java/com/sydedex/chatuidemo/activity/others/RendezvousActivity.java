@@ -260,6 +260,9 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 				list_rendezvous.removeHeaderView(list_rendezvous.header);
 			} else {
 				flag = 1;
+				list_rendezvous.setResultSize(appointments.size());
+				list_rendezvous.loadEnable = true;
+				list_rendezvous.refreshEnable = true;
 				list_rendezvous
 						.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 							@SuppressWarnings("unchecked")
@@ -304,7 +307,6 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected List<Appointment> doInBackground(Object... arg0) {
-			pageNo++;
 			String url = "http://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			HttpClient httpClient = new DefaultHttpClient();
@@ -313,7 +315,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			String jsonParam;
 			try {
 				jsonParam = getJsonParam(Double.parseDouble(location[0]),
-						Double.parseDouble(location[1]), 19999, pageNo,
+						Double.parseDouble(location[1]), 19999, 1,
 						pageCount, type);
 				StringEntity entity = new StringEntity(jsonParam, "UTF-8");
 				System.out.println("约会数据----：" + jsonParam);
@@ -341,8 +343,9 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			super.onPostExecute(result);
 			list_rendezvous.onRefreshComplete();
 			if (result != null) {
-				appointments.removeAll(result);
-				appointments.addAll(0, result);
+				appointments.clear();
+				appointments.addAll(result);
+				pageNo = 1;
 				list_rendezvous.setResultSize(appointments.size());
 				rendezvousAdapter.notifyDataSetChanged();
 			}
@@ -394,7 +397,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(List<Appointment> result) {
 			super.onPostExecute(result);
-			list_rendezvous.onRefreshComplete();
+			list_rendezvous.onLoadComplete();
 			if (result != null) {
 				appointments.addAll(result);
 				list_rendezvous.setResultSize(result.size());
