@@ -60,6 +60,9 @@ public class RendezvousContentActivity extends Activity implements
 			finish();
 			break;
 		case R.id.finish_tv:
+			if (edit_content.getText().length() > 0) {
+				content = edit_content.getText().toString();
+			}
 			intent = new Intent(this, ApplyRendezvousActivity.class);
 			intent.putExtra("content", content);
 			startActivity(intent);
