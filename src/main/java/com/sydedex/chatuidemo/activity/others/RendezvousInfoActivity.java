@@ -29,6 +29,7 @@ public class RendezvousInfoActivity extends Activity {
 		appointment = (Appointment) getIntent().getExtras().getSerializable(
 				"data");
 		WebView view = (WebView) findViewById(R.id.view);
+		view.setWebViewClient(new WebClient());
 		view.loadUrl("http://m.dianping.com/shop/" + appointment.getBusiness_id());
 		
 		
@@ -39,11 +40,18 @@ public class RendezvousInfoActivity extends Activity {
 	}
 
 	public void join(View view) {
-		Toast.makeText(this, "加入", Toast.LENGTH_LONG).show();
 		String url = "http://api.example/Appointments/AppointmentRecords?token="
 				+ DemoApplication.getInstance().getToken();
 		RequestParams params = getJsonParams(1);
-		new PostAsnyRequest(url, params,new Handler());	
+		new PostAsnyRequest(url, params,new Handler() {
+			public void handleMessage(Message msg) {
+				if (msg.what == 10) {
+					Toast.makeText(RendezvousInfoActivity.this, "加入", Toast.LENGTH_LONG).show();
+				} else if (msg.what == -1) {
+					Toast.makeText(RendezvousInfoActivity.this, "提交失败！", Toast.LENGTH_LONG).show();
+				}
+			}
+		});	
 	}
 
 	private Handler handler = new Handler() {
