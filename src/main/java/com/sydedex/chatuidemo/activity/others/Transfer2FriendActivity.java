@@ -136,7 +136,7 @@ public class Transfer2FriendActivity extends Activity implements View.OnClickLis
 			case 0:
 				String result = msg.obj.toString().trim();
 				Log.d("ffffff", result+"  weigou");
-				if(Double.parseDouble(moneyAll)<Double.parseDouble(result)){
+				if(Double.parseDouble(moneyAll)<=Double.parseDouble(result)){
 					showDialog();
 				}else{
 					Toast.makeText(Transfer2FriendActivity.this, "您的余额不足！", Toast.LENGTH_SHORT).show();
