@@ -79,18 +79,19 @@ public class BlackInfo extends Activity {
 		});
 	}
 	
-	private void getBlackList() {
+	private List<User> getBlackList() {
 		List<String> Items=EMContactManager.getInstance().getBlackListUsernames();
-		BlackItems.clear();
+		List<User> users=new ArrayList<User>();
 		for(int i=0;i<Items.size();i++){
-			getUserInfo(Items.get(i));
+			getUserInfo(Items.get(i), users);
 		}
+		return users;
 	}
 	
 	/**
 	 * 获取好友信息
 	 */
-	private void getUserInfo(String userid) {
+	private void getUserInfo(String userid, List<User> users) {
 		String group_url = "http://api.example/User/Id/"+userid+"?token="+DemoApplication.getInstance().getToken();
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(group_url);
@@ -104,7 +105,7 @@ public class BlackInfo extends Activity {
 				user.setNick(data.getString("NickName"));
 				user.setPhoto(data.getString("Photo"));
 				user.setUsername(data.getString("UserId").toLowerCase());
-				BlackItems.add(user);
+				users.add(user);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -118,8 +119,13 @@ public class BlackInfo extends Activity {
 	}
 	
 	private void refresh() {
-		getBlackList();
-		new DisplayTask().execute("");
+		final List<User> users = getBlackList();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				BlackItems = users;
+				new DisplayTask().execute("");
+			}
+		});
 	}
 	
 	private void display() {
@@ -131,11 +137,11 @@ public class BlackInfo extends Activity {
 	protected void onResume() {
 		super.onResume();
 		new DisplayTask().execute("");
-		this.runOnUiThread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				refresh();
 			}
-		});
+		}).start();
 	}
 	
 	class DisplayTask extends AsyncTask<Object, Object, String> {
