@@ -250,9 +250,11 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 	public class HandlerPower extends Handler{
 		
 		private int param;
+		private boolean wasOpen;//发出请求时开关的状态
 		
 		public HandlerPower(int param) {
 			this.param = param;
+			this.wasOpen = param == 0 ? "true".equals(isOpenZDX) : "true".equals(isOpenZF);
 		}
 
 
@@ -264,7 +266,7 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 				int result = Integer.parseInt(msg.obj.toString());
 				switch (param) {
 				case 0:
-					if (isOpenZDX.equals("true")) {
+					if (wasOpen) {
 						if (result>=0) {
 							System.out.println("隐藏找对象标签成功！");
 							setLayoutZDX(0);
@@ -287,7 +289,7 @@ public class PrivacyManage extends Activity implements View.OnClickListener{
 					}
 					break;
 				case 1:
-					if (isOpenZF.equals("true")) {
+					if (wasOpen) {
 						if (result>=0) {
 							System.out.println("隐藏租房标签成功！");
 							setLayoutZF(0);
