@@ -111,9 +111,10 @@ public class AlbumAdapter extends BaseAdapter {
 
 		}
 		if(day_month.equals(str_time)){
-			// The date header is hidden for today's entry; nothing sets it back to visible, so a
-			// recycled row can stay hidden.
+			// The date header is hidden for today's entry and shown again for any other date.
 			holder.ll_wrap_time.setVisibility(View.INVISIBLE);
+		} else {
+			holder.ll_wrap_time.setVisibility(View.VISIBLE);
 		}
 		// Full-size images are under data/ and thumbnails use the same names with an "s-" prefix,
 		// so one stored name serves both.
@@ -131,13 +132,16 @@ public class AlbumAdapter extends BaseAdapter {
 		}
 		// Layout 1 holds one photo, 2 and 3 hold that many, and 4 is used for four or more photos,
 		// showing only the first four; the count text still shows the full total.
+		holder.linearlayout1.setVisibility(View.VISIBLE);
+		holder.linearlayout2.setVisibility(View.GONE);
+		holder.linearlayout3.setVisibility(View.GONE);
+		holder.linearlayout4.setVisibility(View.GONE);
 		if(pic1.length==1){		
 			loader.displayImage(s_url+pic1[0], holder.photo, options);
 						
 		}
 		if(pic1.length==2){
-			// Layouts are switched only for 2 or more photos; a recycled row that goes back to one
-			// photo does not reset them.
+			// All layouts are reset above, so only the one for this photo count is shown.
 			holder.linearlayout1.setVisibility(View.GONE);
 			holder.linearlayout2.setVisibility(View.VISIBLE);
 			loader.displayImage(s_url+pic1[0], holder.photo2_1, options);
