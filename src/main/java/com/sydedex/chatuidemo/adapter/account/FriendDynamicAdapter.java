@@ -165,6 +165,10 @@ public class FriendDynamicAdapter extends BaseAdapter {
 				holder.content.setText("发表图片");
 			}
 		}
+		holder.content.setMinLines(0);
+		holder.content.setMaxLines(6);
+		holder.view_full_text.setVisibility(View.GONE);
+		holder.retract_full_text.setVisibility(View.GONE);
 		final ViewHolder finalHolder = holder;
 		holder.content.post(new Runnable() {
 			public void run() {
@@ -209,6 +213,9 @@ public class FriendDynamicAdapter extends BaseAdapter {
 				holder.dongtai_like.setText("赞");
 				holder.dongtai_like_iv.setImageResource(R.drawable.dongtai_agree);
 			}
+		} else {
+			holder.dongtai_like.setText("赞");
+			holder.dongtai_like_iv.setImageResource(R.drawable.dongtai_agree);
 		}
 		if (zan_All_Name.length == 1) {
 			holder.tv_people_like
@@ -233,6 +240,8 @@ public class FriendDynamicAdapter extends BaseAdapter {
 		}
 		if (!dynamicDT.getUid().equals(currentUserId)) {
 			holder.delete_dongtai.setVisibility(View.GONE);
+		} else if (FriendDynamicActivity.flag <= 0) {
+			holder.delete_dongtai.setVisibility(View.VISIBLE);
 		}
 		// 获取评论的集合数组
 		final String[] comms = dynamicDT.getComment();
@@ -241,9 +250,11 @@ public class FriendDynamicAdapter extends BaseAdapter {
 		final String[] reply_nickname = dynamicDT.getReply_nickname();
 		final int[] comment_id = dynamicDT.getComment_id();
 		final String[] comment_user_id = dynamicDT.getComment_user_id();
+		holder.ll_add_comment.removeAllViews();
 		if (comms.length == 0) {
 			holder.ll_wrap_all_comment.setVisibility(View.GONE);
 		} else {
+			holder.ll_wrap_all_comment.setVisibility(View.VISIBLE);
 			for (int j = 0; j < comms.length; j++) {
 				// 动态加载评论内容
 				final View dynamicInitView = inflater.inflate(R.layout.comment_listitem, null);
@@ -359,6 +370,8 @@ public class FriendDynamicAdapter extends BaseAdapter {
 			}
 		}
 		// 获取头像
+		loader.cancelDisplayTask(holder.headerImage);
+		holder.headerImage.setImageResource(R.drawable.fujin_li);
 		if (currentUserId.equals(dynamicDT.getUid())) {
 			File file = new File("sdcard/myImage/" + currentUserId + ".jpg");
 			if (file.exists()) {
@@ -641,10 +654,13 @@ public class FriendDynamicAdapter extends BaseAdapter {
 				holder.one_imageview.setVisibility(View.VISIBLE);
 				loader.displayImage(imageUrls.get(0), holder.one_imageview, options);
 			} else {
+				holder.gridview.setVisibility(View.VISIBLE);
+				holder.one_imageview.setVisibility(View.GONE);
 				holder.gridview.setAdapter(new NoScrollGridAdapter(context, imageUrls)); // 缩略图
 			}
 		} else {
 			holder.gridview.setVisibility(View.GONE);
+			holder.one_imageview.setVisibility(View.GONE);
 		}
 		holder.gridview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -786,7 +802,7 @@ public class FriendDynamicAdapter extends BaseAdapter {
 				}
 			});
 			builder.show();
-			return false;
+			return true;
 		}
 	}
 
