@@ -127,9 +127,13 @@ public class OrdersAllAdapter extends BaseAdapter {
 			Log.d("asdf", url2+"------111");
 			Log.d("asdf", info.getimageUrlForOrder().length()+"------111");
 			DownTask downTask = new DownTask();
+			holder.iconView.setTag(url2);
+			holder.iconView.setImageResource(R.drawable.load);
 			downTask.execute(holder.iconView, url2);
 		}
 		else{
+			holder.iconView.setTag(null);
+			holder.iconView.setImageResource(R.drawable.load);
 			holder.iconView.setBackgroundResource(R.drawable.load);
 		}
 		holder.tittleTextView.setText(info.gettittleString() + "");
@@ -163,11 +167,12 @@ public class OrdersAllAdapter extends BaseAdapter {
 	public class DownTask extends AsyncTask<Object, Object, Bitmap> {
 
 		public ImageView iv;
+		private String path;
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 
 			iv = (ImageView) params[0];
-			String 	path = (String) params[1];
+			path = (String) params[1];
 			Bitmap bit = MyAlbum.getURLBitmap(path);
 	
 			
@@ -178,7 +183,9 @@ public class OrdersAllAdapter extends BaseAdapter {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 
-			iv.setImageBitmap(result);
+			if (path != null && path.equals(iv.getTag())) {
+				iv.setImageBitmap(result);
+			}
 		}
 
 	}
