@@ -88,10 +88,14 @@ public class OrdersAlreadyPayAdapter extends BaseAdapter {
 					+ info.getimageUrlForOrder().substring(1,info.getimageUrlForOrder().length());
 			Log.d("asdf", url2+"------111");
 			Log.d("asdf", info.getimageUrlForOrder().length()+"------111");
+			holder.iconView.setTag(url2);
+			holder.iconView.setImageResource(R.drawable.load);
 			DownTask downTask = new DownTask();
 			downTask.execute(holder.iconView, url2);
 		}
 		else{
+			holder.iconView.setTag(null);
+			holder.iconView.setImageResource(R.drawable.load);
 			holder.iconView.setBackgroundResource(R.drawable.load);
 		}
 		holder.tittleTextView.setText(info.gettittleString() + "");
@@ -114,12 +118,13 @@ public class OrdersAlreadyPayAdapter extends BaseAdapter {
 	public class DownTask extends AsyncTask<Object, Object, Bitmap> {
 
 		public ImageView iv;
+		private String path;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 
 			iv = (ImageView) params[0];
-			String 	path = (String) params[1];
+			path = (String) params[1];
 			Bitmap bit = MyAlbum.getURLBitmap(path);
 			return bit;
 		}
@@ -128,7 +133,9 @@ public class OrdersAlreadyPayAdapter extends BaseAdapter {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 
-			iv.setImageBitmap(result);
+			if (path.equals(iv.getTag())) {
+				iv.setImageBitmap(result);
+			}
 		}
 
 	}
