@@ -86,10 +86,14 @@ public class OrdersNotPayAdapter extends BaseAdapter {
 					+ info.getimageUrlForOrder().substring(1,info.getimageUrlForOrder().length());
 			Log.d("asdf", url2+"------111");
 			Log.d("asdf", info.getimageUrlForOrder().length()+"------111");
+			holder.iconView.setTag(url2);
+			holder.iconView.setImageResource(R.drawable.load);
 			DownTask downTask = new DownTask();
 			downTask.execute(holder.iconView, url2);
 		}
 		else{
+			holder.iconView.setTag(null);
+			holder.iconView.setImageResource(R.drawable.load);
 			holder.iconView.setBackgroundResource(R.drawable.load);
 		}
 		holder.orders_orange.setText("马上付款");
@@ -113,12 +117,13 @@ public class OrdersNotPayAdapter extends BaseAdapter {
 	public class DownTask extends AsyncTask<Object, Object, Bitmap> {
 
 		public ImageView iv;
+		private String path;
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 
 			iv = (ImageView) params[0];
-			String 	path = (String) params[1];
+			path = (String) params[1];
 			Bitmap bit = MyAlbum.getURLBitmap(path);
 			return bit;
 		}
@@ -127,7 +132,9 @@ public class OrdersNotPayAdapter extends BaseAdapter {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 
-			iv.setImageBitmap(result);
+			if (path.equals(iv.getTag())) {
+				iv.setImageBitmap(result);
+			}
 		}
 
 	}
