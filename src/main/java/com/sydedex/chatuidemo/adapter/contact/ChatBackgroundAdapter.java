@@ -36,7 +36,7 @@ public class ChatBackgroundAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mLists.get(position);
+		return background[position];
 	}
 
 	@Override
