@@ -130,6 +130,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 		}
 
 		String username = user.getUsername();
+		holder.name.setTag(username);
 		EMConversation conversation = EMChatManager.getInstance()
 				.getConversation(username);
 		Log.d("asdf", "附近人名字：" + username);
@@ -232,12 +233,14 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 	class MySelfHandle extends Handler {
 		TextView nameTextView;
 		ImageView photo;
+		Object requestTag;
 
 		@SuppressLint("HandlerLeak")
 		public MySelfHandle(TextView tv, ImageView iv) {
 			super();
 			this.nameTextView = tv;
 			this.photo = iv;
+			this.requestTag = tv.getTag();
 		}
 
 		@Override
@@ -256,13 +259,15 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 							+ object.getString("Photo");
 					System.out.println("---头像--->" + url);
 
-					nameTextView.setTag(nameString);
+					if (requestTag == null
+							|| !requestTag.equals(nameTextView.getTag())) {
+						break;
+					}
 
 					final String tmpNameUrl = nameString;
 
 					if (nameString != "") {
-						if (nameTextView.getTag() != null
-								&& nameTextView.getTag().equals(tmpNameUrl)) {
+						if (tmpNameUrl != null) {
 							nameTextView.setText(nameString);
 						}
 					}
