@@ -75,15 +75,18 @@ public class NearStoreAdapter extends BaseAdapter {
 			holder.nearStore_Mainwork.setText("未知");
 		}
 		holder.nearStore_address.setText(store.get("address").toString());
+		holder.nearStore_head.setTag(null);
 		try{
 			// "head" is preferred and is resolved against the image base plus "data/"; "image" is
 			// only tried when "head" is the text "null" and is used as a full URL as it stands.
 			if(!store.get("head").equals("null")){
 				String image_url = ""+ LoginActivity.getBASICIMG() + "data/"+store.get("head");
-				// The ImageView travels with the task, so a recycled row can show the picture of
-				// an earlier position if the download finishes late.
+				// The ImageView travels with the task and is tagged with the URL it now expects,
+				// so a late download for an earlier position is not shown.
+				holder.nearStore_head.setTag(image_url);
 				new ShowTask().execute(image_url,holder.nearStore_head);
 				} else if(!store.get("image").equals("null")){
+					holder.nearStore_head.setTag(store.get("image"));
 					new ShowTask().execute(store.get("image"),holder.nearStore_head);
 				}
 		}catch(NullPointerException e){
@@ -126,7 +129,7 @@ public class NearStoreAdapter extends BaseAdapter {
         protected void onPostExecute(Bitmap result) {
                 super.onPostExecute(result);
                 // A failed download leaves whatever image the view already had.
-                if(result != null){
+                if(result != null && image_url.equals(iv_head.getTag())){
                         iv_head.setImageBitmap(result);
                 }
         }
