@@ -101,8 +101,11 @@ public class SearchHomeAdapter extends BaseAdapter {
 		// the label once the task posts its result.
 		if(provinces == null){
 			String url = "http://api.example/region/province.json";
-			new LoadAllProvinceTask(url,new MyHandler(holder.searchhome_message, homeInfo.getRegion())).start();
+			MyHandler handler = new MyHandler(holder.searchhome_message, homeInfo.getRegion());
+			holder.searchhome_message.setTag(handler);
+			new LoadAllProvinceTask(url,handler).start();
 		}else{
+				holder.searchhome_message.setTag(null);
 				// Only an unknown code gives an empty string, and it is shown as "not filled in".
 				region = getRegionFromCode(provinces, homeInfo.getRegion());
 				if(!region.equals("")){
@@ -213,6 +216,9 @@ public class SearchHomeAdapter extends BaseAdapter {
 			switch(msg.what){
 			case 0:
 				provinces = (List<Province>)msg.obj;
+				if(tv.getTag() != this){
+					break;
+				}
 				Log.v("asdf", provinces+"\n"+code);
 				region = getRegionFromCode(provinces, code);
 				System.out.println(region+"``----````-----租房地区");
@@ -224,6 +230,9 @@ public class SearchHomeAdapter extends BaseAdapter {
 				break;
 				//没有获取到地区
 			case -1:
+				if(tv.getTag() != this){
+					break;
+				}
 				tv.setText("地区获取失败");
 				break;
 			}
