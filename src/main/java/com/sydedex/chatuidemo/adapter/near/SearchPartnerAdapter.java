@@ -109,6 +109,7 @@ public class SearchPartnerAdapter extends BaseAdapter {
 			Picasso.with(context).load(""+ LoginActivity.getBASICIMG() + "data/"+
 					partnerInfo.getPhoto()).into(holder.partner_icon);
 		}else{
+			Picasso.with(context).cancelRequest(holder.partner_icon);
 			holder.partner_icon.setImageResource(R.drawable.load);
 		}
 		return convertView;
