@@ -127,6 +127,7 @@ public class RendezvousAdapter extends BaseAdapter {
 		holder.tv_num.setText(appointment.getAppointmentRecords().size()+"");
 		holder.tv_come.setText(getCount(appointment)+"");
 		
+		holder.tv_rendezvous_name.setTag(appointment.getUserId());
 		new Task(holder.tv_rendezvous_name, holder.tv_age, holder.my_photo).execute(appointment.getUserId());
 		
 		return convertView;
@@ -137,6 +138,8 @@ public class RendezvousAdapter extends BaseAdapter {
 		private TextView tv_age;
 		private RoundImageView my_photo;
 		
+		private Object userId;
+
 		public Task(TextView tv_name,TextView tv_age, RoundImageView my_photo){
 			this.tv_name = tv_name;
 			this.tv_age = tv_age;
@@ -146,6 +149,7 @@ public class RendezvousAdapter extends BaseAdapter {
 		@Override
 		protected Object[] doInBackground(Object... params) {
 			Object age_07[] = new Object[4];
+			userId = params[0];
 			String tests = "http://api.example/User/Id/"
 					+ params[0].toString() + "?token="
 					+ DemoApplication.getInstance().getToken();
@@ -180,7 +184,7 @@ public class RendezvousAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Object[] age_07) {
 			super.onPostExecute(age_07);
-			if (age_07 != null) {
+			if (age_07 != null && userId.equals(tv_name.getTag())) {
 				Log.d("asdf", age_07[0].toString() + "  photo");
 				
 					String data;
