@@ -44,9 +44,8 @@ public class BankGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // mLists is never assigned here, so this call throws NullPointerException unless the list
-        // is set elsewhere.
-        return mLists.get(position);
+        // The item is the label shown at this position.
+        return texts[position];
     }
 
     @Override
