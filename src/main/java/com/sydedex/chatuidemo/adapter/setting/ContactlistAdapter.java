@@ -240,14 +240,19 @@ public class ContactlistAdapter extends BaseExpandableListAdapter {
 		if (groupData[groupPosition] == null) {
 			return null;
 		}
-		// The name, count and expand state are bound only on first inflation, so a recycled group
-		// view shows the data of the group it was built for.
+		// The name, count and expand state are bound on every call, so a recycled group
+		// view shows the data of the group at this position.
+		GroupHolder holder;
 		if (convertView == null) {
 			convertView=createGroupView();
-			GroupHolder holder=new GroupHolder();
+			holder=new GroupHolder();
 			holder.groupIcon=(ImageView) convertView.findViewById(R.id.groupIcon);
 			holder.groupName=(TextView)convertView.findViewById(R.id.groupName);
 			holder.groupInfo=(TextView) convertView.findViewById(R.id.groupInfo);
+			convertView.setTag(holder);
+		} else {
+			holder=(GroupHolder) convertView.getTag();
+		}
 			holder.groupName.setText(groupData[groupPosition].getGroupName());
 			holder.groupInfo.setText(getGroupAmountInfo(groupPosition));
 			if (groupData[groupPosition].getState()) {
@@ -259,10 +264,8 @@ public class ContactlistAdapter extends BaseExpandableListAdapter {
 				holder.groupIcon.setImageResource(R.drawable.recovery);
 				listView.collapseGroup(groupPosition);
 			}
-			convertView.setTag(holder);
 			convertView.setTag(R.id.signature, -1);
 			convertView.setTag(R.id.pos, groupPosition);
-		}
 		return convertView;
 	}
 
