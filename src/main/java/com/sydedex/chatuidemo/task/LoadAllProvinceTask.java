@@ -47,8 +47,8 @@ public class LoadAllProvinceTask extends Thread {
         // The same list object is sent again with SUCCESS after its cities are filled in, so
         // receivers share a mutable list.
         handler.sendMessage(msg);
-        // Obtained before the loop so the finally block always sends it; on failure its what stays
-        // 0, which equals SUCCESS, with a null obj.
+        // Obtained before the loop so the finally block always sends it; on failure its what is
+        // set to FAIL, with a null obj.
         Message message = Message.obtain();
         try {
             for (Province province : provinces) {
@@ -63,6 +63,7 @@ public class LoadAllProvinceTask extends Thread {
             message.obj = provinces;
         } catch (Exception e) {
             e.printStackTrace();
+            message.what = FAIL;
 
         } finally {
             // Runs after both success and exceptions, so exactly one final message follows the
