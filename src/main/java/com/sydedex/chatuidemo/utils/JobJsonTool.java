@@ -104,8 +104,8 @@ public class JobJsonTool {
 			int level2=code/1000*1000;
 			
 			for (int i = 0; i < jobClass_1s.size(); i++) {
-				if (jobClass_1s.get(i).getCode()==field) {
-					// This assumes the matched level-one entry already has a level-two list. As
+				if (jobClass_1s.get(i).getCode()==field && jobClass_1s.get(i).getClass_2s()!=null) {
+					// A matched level-one entry with no level-two list is skipped. As
 					// with level two, parents must appear earlier in the input.
 					for (int j = 0; j < jobClass_1s.get(i).getClass_2s().size(); j++) {
 						if (jobClass_1s.get(i).getClass_2s().get(j).getCode()==level2) {
