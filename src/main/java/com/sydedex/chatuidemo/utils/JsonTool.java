@@ -190,7 +190,7 @@ public class JsonTool {
      */
     public static RequestParams getUserDetailJsonReq(DetailUserInfo userInfo){
         RequestParams reqInformation = new RequestParams();
-        // Placeholder text stored by the parser for empty fields is sent back here unchanged.
+        // Placeholder text stored by the parser for empty fields is sent back here as empty text.
         reqInformation.put("UserId", userInfo.getUserId());
         reqInformation.put("Degree", userInfo.getDegree());
         reqInformation.put("School", userInfo.getSchool());
@@ -203,21 +203,25 @@ public class JsonTool {
         reqInformation.put("Region", userInfo.getRegion());
         reqInformation.put("Token", userInfo.getToken());
         reqInformation.put("AffectionState" , userInfo.getAffectionState());
-        reqInformation.put("Interest", userInfo.getInterest());
-        reqInformation.put("FavoriteCity", userInfo.getFavoriteCity());
+        reqInformation.put("Interest", withoutPlaceholder(userInfo.getInterest()));
+        reqInformation.put("FavoriteCity", withoutPlaceholder(userInfo.getFavoriteCity()));
         reqInformation.put("HomeRegion", userInfo.getHomeRegion());
-        reqInformation.put("RegularyLivingCity", userInfo.getRegularyLivingCity());
-        reqInformation.put("WR", userInfo.getWR());
+        reqInformation.put("RegularyLivingCity", withoutPlaceholder(userInfo.getRegularyLivingCity()));
+        reqInformation.put("WR", withoutPlaceholder(userInfo.getWR()));
         reqInformation.put("Weight", userInfo.getWeight());
         reqInformation.put("BodyType", userInfo.getBodyType());
         reqInformation.put("Religion", userInfo.getReligion());
         reqInformation.put("CurrJob", userInfo.getCurrJob());
         reqInformation.put("JobState", userInfo.getJobState());
-        reqInformation.put("RecentBusiness", userInfo.getRecentBusiness());
-        reqInformation.put("WhatNeed", userInfo.getWhatNeed());
-        reqInformation.put("WhatJob", userInfo.getWhatJob());
+        reqInformation.put("RecentBusiness", withoutPlaceholder(userInfo.getRecentBusiness()));
+        reqInformation.put("WhatNeed", withoutPlaceholder(userInfo.getWhatNeed()));
+        reqInformation.put("WhatJob", withoutPlaceholder(userInfo.getWhatJob()));
         reqInformation.put("Height", userInfo.getHeight());
         return reqInformation;
+    }
+
+    private static String withoutPlaceholder(String value) {
+        return "未填写".equals(value) ? "" : value;
     }
 
     /**
