@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -57,9 +58,11 @@ public class DemoApplication extends Application {
 				.penaltyLog()
 				.build());
 		// penaltyDeath kills the process on a leaked SQLite object, not just logs it.
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
-				.build());
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+					.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
+					.build());
+		}
 		// 全局捕获异常处理器
 		MyExceptionHandler mExceptionHandler = MyExceptionHandler.getInstance(getApplicationContext());
 		Thread.setDefaultUncaughtExceptionHandler(mExceptionHandler);
