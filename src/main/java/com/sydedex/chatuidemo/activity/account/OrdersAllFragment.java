@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.account;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,12 +78,14 @@ public class OrdersAllFragment extends Fragment  {
 	    .detectNetwork()
 	    .penaltyLog()
 	    .build());
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-	    .detectLeakedSqlLiteObjects()
-	    .detectLeakedClosableObjects()
-	    .penaltyLog()
-	    .penaltyDeath()
-	    .build());
+		if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+		    .detectLeakedSqlLiteObjects()
+		    .detectLeakedClosableObjects()
+		    .penaltyLog()
+		    .penaltyDeath()
+		    .build());
+		}
 		
 		initFindViewById();
 		
@@ -105,6 +108,9 @@ public class OrdersAllFragment extends Fragment  {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) { 
 				
+				if(arg2 == 0){
+					return;
+				}
 				if((arg2-1) == list_orders.size()){
 					arg1.setClickable(false);
 				} else {

@@ -2,6 +2,7 @@ package com.sydedex.chatuidemo.activity.account;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,10 +81,12 @@ public class OrdersAlreadyPayFragment extends Fragment {
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
-		StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build();
-		StrictMode.setVmPolicy(vmPolicy);
+		if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
+					.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
+					.penaltyLog().penaltyDeath().build();
+			StrictMode.setVmPolicy(vmPolicy);
+		}
 		initFindViewById();
 		// 商品详细
 		try {
@@ -106,6 +109,9 @@ public class OrdersAlreadyPayFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position == 0) {
+					return;
+				}
 				if ((position - 1) == list_orders.size()) {
 					view.setClickable(false);
 				} else {

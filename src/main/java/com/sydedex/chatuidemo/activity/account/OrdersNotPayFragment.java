@@ -2,6 +2,7 @@ package com.sydedex.chatuidemo.activity.account;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,10 +80,12 @@ public class OrdersNotPayFragment extends Fragment {
 				.penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
 
-		StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build();
-		StrictMode.setVmPolicy(vmpolicy);
+		if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder()
+					.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
+					.penaltyLog().penaltyDeath().build();
+			StrictMode.setVmPolicy(vmpolicy);
+		}
 		initFindViewById();
 		try {
 			tokenString = DemoApplication.getUserId(null)
@@ -107,6 +110,9 @@ public class OrdersNotPayFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 == 0) {
+					return;
+				}
 				if ((arg2 - 1) == list_orders.size()) {
 					arg1.setClickable(false);
 				} else {
@@ -240,11 +246,10 @@ public class OrdersNotPayFragment extends Fragment {
 						protected List<OrdersInfo> doInBackground(
 								Object... arg0) {
 							List<OrdersInfo> list = null;
-							pageNo += 1;
 							String url = "http://api.shop.example/v1/ChongSong/GetAllOrders/"
 									+ DemoApplication.getUserId(null)
 									+ "/"
-									+ pageNo
+									+ 1
 									+ "/"
 									+ pageCount
 									+ "?token="
@@ -267,6 +272,8 @@ public class OrdersNotPayFragment extends Fragment {
 							} catch (IOException e) {
 								e.printStackTrace();
 								StatService.reportException(null, e);
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							return list;
 						}
@@ -328,6 +335,8 @@ public class OrdersNotPayFragment extends Fragment {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							return null;
 						}
@@ -465,6 +474,8 @@ public class OrdersNotPayFragment extends Fragment {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return new KaiXinBiProductDetail();
 			}
