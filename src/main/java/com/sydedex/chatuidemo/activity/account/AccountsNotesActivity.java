@@ -161,6 +161,8 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									client.getConnectionManager().shutdown();
 								}
 								// Null covers a non-200 status and every caught exception;
 								// onPostExecute treats it like an empty page and shows the "no
@@ -231,6 +233,8 @@ public class AccountsNotesActivity extends Activity implements View.OnClickListe
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									client.getConnectionManager().shutdown();
 								}
 								return null;
 							}

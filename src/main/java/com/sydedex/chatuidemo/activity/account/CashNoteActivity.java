@@ -119,6 +119,8 @@ public class CashNoteActivity extends Activity implements View.OnClickListener{
 	 							e.printStackTrace();
 	 						} catch (IOException e) {
 	 							e.printStackTrace();
+	 						} finally {
+	 							httpClient.getConnectionManager().shutdown();
 	 						}
 							pageNo -= 1;
 							return null;

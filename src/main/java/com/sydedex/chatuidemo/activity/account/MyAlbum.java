@@ -679,6 +679,8 @@ public class MyAlbum extends Activity implements AdapterView.OnItemLongClickList
 					
 					@Override
 					public void run() {
+						pageNum = pn - 1;
+						tv_loadmore.setText("加载更多");
 						Toast.makeText(MyAlbum.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});

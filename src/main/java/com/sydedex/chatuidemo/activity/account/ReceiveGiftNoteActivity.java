@@ -95,7 +95,10 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								client.getConnectionManager().shutdown();
 							}
+							pageNo--;
 							return null;
 						}   
 						

@@ -100,7 +100,10 @@ public class RechargeNoteActicity extends Activity implements
 										e.printStackTrace();
 									} catch (IOException e) {
 										e.printStackTrace();
+									} finally {
+										httpClient.getConnectionManager().shutdown();
 									}
+									pageNo--;
 									return null;
 								}
 

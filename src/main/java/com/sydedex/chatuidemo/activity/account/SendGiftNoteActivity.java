@@ -109,7 +109,10 @@ public class SendGiftNoteActivity extends Activity implements View.OnClickListen
 										e.printStackTrace();
 									} catch (IOException e) {
 										e.printStackTrace();
+									} finally {
+										client.getConnectionManager().shutdown();
 									}
+									pageNo--;
 									return null;
 								}
 
