@@ -240,6 +240,8 @@ public class NearPersonActivity extends Activity implements OnClickListener,
 								e1.printStackTrace();
 								StatService.reportException(null,e1);
 								System.out.println("----->"+e1.toString());
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							return null;
 						}
@@ -294,6 +296,8 @@ public class NearPersonActivity extends Activity implements OnClickListener,
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							return null;
 						}

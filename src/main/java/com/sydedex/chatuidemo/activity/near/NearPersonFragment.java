@@ -148,6 +148,8 @@ public class NearPersonFragment extends Fragment implements
 						} catch (IOException e) {
 							e.printStackTrace();
 							StatService.reportException(null, e);
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 						System.out.println(System.lineSeparator());
 						return users;
@@ -195,6 +197,8 @@ public class NearPersonFragment extends Fragment implements
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 						return null;
 					}

@@ -207,7 +207,7 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 			nearStore_list.removeHeaderView(nearStore_list.header);//去掉加载中的条目
 			
 		}else{
-			//下拉刷新时请求下一页数据，并放到列表最前面
+			//下拉刷新时请求第一页数据，并放到列表最前面
 			nearStore_list.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 				
 				@Override
@@ -218,7 +218,6 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 						protected List<Map<String, Object>> doInBackground(Object... params) {
 							
 							//1.路径
-							pageNo++;
 
 							String url = "http://backend.example/Local/Shop?token="+token;       
 							//2.请求方式
@@ -228,7 +227,7 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 					            httpPost.setHeader("Content-Type", "application/json");
 					            
 					            try {
-									String jsonParam = getJsonParam(key,shoptype,longitude,latitude,19999,pageNo,pageCount);
+									String jsonParam = getJsonParam(key,shoptype,longitude,latitude,19999,1,pageCount);
 									StringEntity entity;
 										entity = new StringEntity(jsonParam,"UTF-8");
 										
@@ -253,6 +252,8 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 								} catch (IOException e) {
 									e.printStackTrace();
 									StatService.reportException(null, e);
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 					
 							return null;
@@ -320,6 +321,8 @@ public class NearStoreActivity extends Activity implements View.OnClickListener,
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 					
 							return null;

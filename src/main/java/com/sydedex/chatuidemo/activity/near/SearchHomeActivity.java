@@ -183,6 +183,8 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 								} catch (IOException e) {
 									e.printStackTrace();
 									StatService.reportException(null, e);;
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								return list;
 							}
@@ -227,6 +229,8 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								return null;
 							}
@@ -425,6 +429,9 @@ public class SearchHomeActivity extends Activity implements View.OnClickListener
 		 */
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if(id < 0){
+				return;
+			}
 			Intent intent=new Intent(this,HomeDeailInfo.class);
 			int homeid=myhomeList.get(position-1).getId();
 			intent.putExtra("id", homeid);

@@ -149,12 +149,8 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 							protected List<JobInfo> doInBackground(
 									Object... params) {
 								List<JobInfo> jobInfo = null;
-								// Refresh also advances pageNo, so pull-to-refresh fetches the
-								// next page, not page 1. The counter is shared with load-more and
-								// with the person list.
-								pageNo++;
 								String url = "http://api.jobsearch.example/Employ/GetJobSerchList/"
-										+ pageNo + "/" + pageCount + "/" + jobduty;
+										+ 1 + "/" + pageCount + "/" + jobduty;
 								HttpClient httpClient = new DefaultHttpClient();
 								HttpGet httpGet = new HttpGet(url);
 								try {
@@ -175,6 +171,8 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 								} catch (IOException e) {
 									e.printStackTrace();
 									StatService.reportException(null, e);
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								return jobInfo;
 							}
@@ -237,6 +235,8 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								return null;
 							}
@@ -289,8 +289,7 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 						protected List<PersonalResumeInfo> doInBackground(
 								Object... params) {
 							List<PersonalResumeInfo> personInfo = null;
-							pageNo++;
-							String url = "http://api.jobsearch.example/Employ/GetDefaultResumeList/" + pageNo + "/" + pageCount + "/" + jobduty;
+							String url = "http://api.jobsearch.example/Employ/GetDefaultResumeList/" + 1 + "/" + pageCount + "/" + jobduty;
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpGet httpGet = new HttpGet(url);
 							try {
@@ -308,6 +307,8 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 							} catch (IOException e) {
 								e.printStackTrace();
 								StatService.reportException(null, e);
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							return personInfo;
 						}
@@ -363,6 +364,8 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							return null;
 						}
@@ -472,6 +475,9 @@ public class SearchJobActivity extends Activity implements View.OnClickListener,
 		// Uses the row id, not the position, which leaves out header rows. An id equal to the list
 		// size is the footer row, which only becomes unclickable.
 		int beyond = Integer.parseInt(arg3 + "");
+		if (beyond < 0) {
+			return;
+		}
 		if((Integer) arg0.getTag() == PERSON_TAG){
 			if (beyond == list_personInfo.size()) {
 				view.setClickable(false);

@@ -218,6 +218,8 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 									e.printStackTrace();
 									StatService.reportException(null, e);
 									System.out.println("----->" + e.toString());
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								return null;
 							}
@@ -284,6 +286,8 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 								} catch (IOException e) {
 									e.printStackTrace();
 
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								return null;
 							}

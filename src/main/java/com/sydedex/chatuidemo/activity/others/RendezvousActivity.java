@@ -180,6 +180,9 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (arg3 < 0) {
+			return;
+		}
 		Intent intent = new Intent(RendezvousActivity.this,
 				RendezvousInfoActivity.class);
 		intent.putExtra("data", appointments.get((int) arg3));
@@ -334,6 +337,8 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			} catch (IOException e) {
 				e.printStackTrace();
 				StatService.reportException(null, e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -390,6 +395,8 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			} catch (IOException e) {
 				e.printStackTrace();
 				StatService.reportException(null, e);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
