@@ -108,8 +108,9 @@ public class NearDianPingStoreInfo extends Activity implements View.OnClickListe
 			}
 			ImageView iv_image = (ImageView) convertView.findViewById(R.id.storeinfo_item_image);
 			
-			// A new download starts every time a row is drawn, with no cache; a recycled view may
-			// get the image of an earlier position if that task finishes later.
+			// A new download starts every time a row is drawn, with no cache; the view is tagged with
+			// its URL so that a later-finishing task of an earlier position is not shown.
+			iv_image.setTag(pictures.get(position));
 			new MyTask().execute(pictures.get(position), iv_image);
 			return convertView;
 		}
@@ -132,7 +133,7 @@ public class NearDianPingStoreInfo extends Activity implements View.OnClickListe
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// A failed download leaves the view's current image in place.
-			if(result != null){
+			if(result != null && (iv_iamge.getTag() == null || url_path.equals(iv_iamge.getTag()))){
 				iv_iamge.setImageBitmap(result);
 			}
 		}

@@ -246,6 +246,7 @@ public class HomeDeailInfo extends Activity implements View.OnClickListener,Adap
 				convertView=LayoutInflater.from(HomeDeailInfo.this).inflate(R.layout.layout_storeinfo, null);
 			}
 			ImageView iv_image=(ImageView) convertView.findViewById(R.id.storeinfo_item_image);
+			iv_image.setTag(pictures.get(position));
 			new MyTask().execute(pictures.get(position), iv_image);
 			return convertView;
 		}
@@ -264,7 +265,7 @@ public class HomeDeailInfo extends Activity implements View.OnClickListener,Adap
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if(result != null){
+			if(result != null && (iv_iamge.getTag() == null || url_path.equals(iv_iamge.getTag()))){
 				iv_iamge.setImageBitmap(result);
 			}
 		}
