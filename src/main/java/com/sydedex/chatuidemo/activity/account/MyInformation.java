@@ -399,22 +399,22 @@ public class MyInformation extends Activity implements View.OnClickListener, Ken
 		} else {
 			myinfo_sex.setText("女");
 		}
-		myinfo_degree.setText(array_degree[userInfo.getDegree()]);
+		myinfo_degree.setText(OtherInformation.itemAt(array_degree, userInfo.getDegree()));
 		myinfo_nickname.setText(userInfo.getNickName());
 		myinfo_username.setText(DemoApplication.getInstance().getUserName());
 		myinfo_level.setText(AllSettingFragment.vipString);
 		myinfo_school.setText(userInfo.getSchool());
-		myinfo_animal.setText(array_animals[userInfo.getAnimal()]);
-		myinfo_nation.setText(nations[userInfo.getNation()]);
-		myinfo_affectionstate.setText(feeling[userInfo.getAffectionState()]);
+		myinfo_animal.setText(OtherInformation.itemAt(array_animals, userInfo.getAnimal()));
+		myinfo_nation.setText(OtherInformation.itemAt(nations, userInfo.getNation()));
+		myinfo_affectionstate.setText(OtherInformation.itemAt(feeling, userInfo.getAffectionState()));
 		myinfo_interest.setText(userInfo.getInterest());
 		myinfo_favoritecity.setText(userInfo.getFavoriteCity());
 		myinfo_regularylivingcity.setText(userInfo.getRegularyLivingCity());
 		myinfo_wr.setText(userInfo.getWR());
 		myinfo_weight.setText(userInfo.getWeight() + "kg");
 		myinfo_constellation.setText(EditInformation.getConstellation(this, userInfo.getBirthDay()));
-		myinfo_religion.setText(religions[userInfo.getReligion()]);
-		myinfo_currjob.setText(array_job[userInfo.getCurrJob()]);
+		myinfo_religion.setText(OtherInformation.itemAt(religions, userInfo.getReligion()));
+		myinfo_currjob.setText(OtherInformation.itemAt(array_job, userInfo.getCurrJob()));
 		myinfo_recentbusiness.setText(userInfo.getRecentBusiness());
 		myinfo_whatneed.setText(userInfo.getWhatNeed());
 		Log.d("asdf", "签名:" + userInfo.getSdf());

@@ -677,7 +677,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 
 	};
 
-	private static String itemAt(String[] array, int index) {
+	public static String itemAt(String[] array, int index) {
 		return index >= 0 && index < array.length ? array[index] : "";
 	}
 
