@@ -30,9 +30,7 @@ public class OfferAlreadyjuanAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // mLists is never assigned in this class, so this call throws NullPointerException for any
-        // position.
-        return mLists.get(position);
+        return names[position];
     }
 
     @Override

@@ -33,8 +33,7 @@ public class OfferAngelAdapter extends BaseAdapter  {
 
     @Override
     public Object getItem(int position) {
-        // mLists is never assigned here, so this call throws NullPointerException.
-        return mLists.get(position);
+        return names[position];
     }
 
     @Override

@@ -33,8 +33,7 @@ public class OfferGoodsLineAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // mLists is never assigned, so this throws NullPointerException when called.
-        return mLists.get(position);
+        return names[position];
     }
 
     @Override

@@ -30,7 +30,7 @@ public class OfferMoneyLineAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mLists.get(position);
+		return names[position];
 	}
 
 	@Override
