@@ -38,7 +38,7 @@ public class NearPersonTask extends AsyncTask<Object, Void, Boolean> {
 	
 
 
-	private String url_path = "http://api.example/User/SaveLocation?token="
+	private String url_path = "https://api.example/User/SaveLocation?token="
 			+ DemoApplication.getInstance().getToken();// 保存实时位置链接
 
 	@Override
