@@ -84,7 +84,7 @@ public class NearPersonTask extends AsyncTask<Object, Void, Boolean> {
 		super.onPostExecute(result);
 		if (!result) {
 
-			Toast.makeText(context, "定位失败...", 0).show();
+			Toast.makeText(context, "定位失败...", Toast.LENGTH_SHORT).show();
 
 		}
 	}

@@ -220,7 +220,7 @@ public class KaiXinBiStore extends Activity implements View.OnClickListener,Radi
 			switch (msg.what) {
 			case -1:
 				progressDialog.dismiss();
-				Toast.makeText(KaiXinBiStore.this, "获取数据失败", 0).show();
+				Toast.makeText(KaiXinBiStore.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 0: {
 				kxbstore_rg.setOnCheckedChangeListener(KaiXinBiStore.this);

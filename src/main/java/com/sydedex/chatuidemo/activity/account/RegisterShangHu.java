@@ -86,16 +86,16 @@ public class RegisterShangHu extends Activity implements View.OnClickListener {
 		pwd = companyPwd.getText().toString().trim();
 		confirm_pwd = companyConfirmPwd.getText().toString().trim();
 		if (TextUtils.isEmpty(companyname)) {
-			Toast.makeText(this, "公司名称不能为空！", 0).show();
+			Toast.makeText(this, "公司名称不能为空！", Toast.LENGTH_SHORT).show();
 			companyName.requestFocus();
 		} else if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(this, "密码不能为空！", 0).show();
+			Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 			companyPwd.requestFocus();
 		} else if (TextUtils.isEmpty(confirm_pwd)) {
-			Toast.makeText(this, "确认密码不能为空！", 0).show();
+			Toast.makeText(this, "确认密码不能为空！", Toast.LENGTH_SHORT).show();
 			companyConfirmPwd.requestFocus();
 		} else if (!pwd.equals(confirm_pwd)) {
-			Toast.makeText(this, "两次输入的密码不一致，请重新输入！", 0).show();
+			Toast.makeText(this, "两次输入的密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
 		} else {
 			pd = new ProgressDialog(this);
 			pd.setMessage("正在注册...");
@@ -146,7 +146,7 @@ public class RegisterShangHu extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case -1:
 				pd.dismiss();
-				Toast.makeText(getApplicationContext(), "注册失败 ", 1).show();
+				Toast.makeText(getApplicationContext(), "注册失败 ", Toast.LENGTH_LONG).show();
 				break;
 			case 10:
 				pd.dismiss();
@@ -161,7 +161,7 @@ public class RegisterShangHu extends Activity implements View.OnClickListener {
 						DemoApplication.getInstance().setPassword(pwd);
 						DemoApplication.getInstance().setUserName(loginname);
 						DemoApplication.getInstance().setToken(token);
-						Toast.makeText(getApplicationContext(), "注册成功! ", 1)
+						Toast.makeText(getApplicationContext(), "注册成功! ", Toast.LENGTH_LONG)
 								.show();
 						// 注册环信聊天账户
 						try {
@@ -173,7 +173,7 @@ public class RegisterShangHu extends Activity implements View.OnClickListener {
 						Toast.makeText(getApplicationContext(), "此登录名已存在",
 								1).show();
 					} else {
-						Toast.makeText(getApplicationContext(), "注册失败!", 1)
+						Toast.makeText(getApplicationContext(), "注册失败!", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {

@@ -132,7 +132,7 @@ public class ChatHistoryFragment extends Fragment implements View.OnClickListene
 				if (adapter.getItem(position)
 						.getUsername()
 						.equals(DemoApplication.getInstance().getUserName())) {
-					Toast.makeText(getActivity(), "不能和自己聊天", 0).show();
+					Toast.makeText(getActivity(), "不能和自己聊天", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(getActivity(), ChatActivity.class);
 					// it is a group chat

@@ -270,7 +270,7 @@ public class ManageFriend extends Activity {
 		} catch (Exception e1) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(DemoApplication.applicationContext, "添加好友失败!", 1)
+					Toast.makeText(DemoApplication.applicationContext, "添加好友失败!", Toast.LENGTH_LONG)
 							.show();
 					ManageFriend.this.finish();
 				}

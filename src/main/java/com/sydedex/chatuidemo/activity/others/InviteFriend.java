@@ -92,14 +92,14 @@ public class InviteFriend extends Activity implements RadioGroup.OnCheckedChange
 				String s_url = null;
 				Log.v("asdf", jsonString);
 				if (jsonString == null) {
-					Toast.makeText(InviteFriend.this, "生成网址错误", 0).show();
+					Toast.makeText(InviteFriend.this, "生成网址错误", Toast.LENGTH_SHORT).show();
 				} else {
 
 					try {
 						// json数据状态码
 						int code = Integer.parseInt(jsonString);
 						if (code == -1) {
-							Toast.makeText(InviteFriend.this, "生成网址错误", 0).show();
+							Toast.makeText(InviteFriend.this, "生成网址错误", Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (NumberFormatException  e) {
@@ -201,7 +201,7 @@ public class InviteFriend extends Activity implements RadioGroup.OnCheckedChange
 
 			if (invite_et_phone_num.getText().toString().trim().equals("")) {
 
-				Toast.makeText(InviteFriend.this, "手机号不能为空", 0).show();
+				Toast.makeText(InviteFriend.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(InviteFriend.this);

@@ -175,7 +175,7 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 				String homeRegion = HomeDeailInfo.getRegionFromCode(provinces, regionCode);
 				tv_region.setText(homeRegion);
 			} else if (msg.what == -1) {
-				Toast.makeText(JobsInfo.this, "加载信息失败", 0).show();
+				Toast.makeText(JobsInfo.this, "加载信息失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -328,18 +328,18 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 				Log.v("asdf", msg.obj.toString() + "修改简历");
 
 				if (Integer.valueOf(msg.obj.toString().trim()) == 1) {
-					Toast.makeText(JobsInfo.this, "修改成功！", 0).show();
+					Toast.makeText(JobsInfo.this, "修改成功！", Toast.LENGTH_SHORT).show();
 					finish();
 				} else if (Integer.valueOf(msg.obj.toString().trim()) == 2) {
-					Toast.makeText(JobsInfo.this, "请补全信息！", 0).show();
+					Toast.makeText(JobsInfo.this, "请补全信息！", Toast.LENGTH_SHORT).show();
 
 				} else {
-					Toast.makeText(JobsInfo.this, "修改失败！", 0).show();
+					Toast.makeText(JobsInfo.this, "修改失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case -1:
 
-				Toast.makeText(JobsInfo.this, "修改失败", 0).show();
+				Toast.makeText(JobsInfo.this, "修改失败", Toast.LENGTH_SHORT).show();
 
 				break;
 

@@ -238,7 +238,7 @@ public class MessageCheck extends Activity implements View.OnClickListener {
 
 		case R.id.commit:
 			
-			Toast.makeText(MessageCheck.this, "手机端暂时关闭注册功能！请到营业厅注册！", 0).show();
+			Toast.makeText(MessageCheck.this, "手机端暂时关闭注册功能！请到营业厅注册！", Toast.LENGTH_SHORT).show();
 			
 			message = messageEditText.getText().toString();
 

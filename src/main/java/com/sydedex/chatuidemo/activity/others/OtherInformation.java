@@ -652,7 +652,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			case -1:
 				pBar.setVisibility(View.GONE);
-				Toast.makeText(OtherInformation.this, "信息加载失败", 0).show();
+				Toast.makeText(OtherInformation.this, "信息加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				String jsonString = msg.obj.toString();
@@ -665,7 +665,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 						otherinfo_homeregion.setText(getRegionFromCode(provinces, userInfo.getHomeRegion()));
 					}
 				} else {
-					Toast.makeText(OtherInformation.this, "解析错误", 0).show();
+					Toast.makeText(OtherInformation.this, "解析错误", Toast.LENGTH_SHORT).show();
 				}
 				pBar.setVisibility(View.GONE);
 				break;
@@ -903,7 +903,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 	 */
 	private void setIcon(final String musicUrlString) {
 		if (musicUrlString.trim().equals("null")) {
-			Toast.makeText(this, "该用户还未设置背景音乐！", 0).show();
+			Toast.makeText(this, "该用户还未设置背景音乐！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!ISPLAY) {
@@ -937,7 +937,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 
 			case -1: // 获取音乐失败
-				Toast.makeText(OtherInformation.this, "获取背景音乐失败，请稍后再试！", 0)
+				Toast.makeText(OtherInformation.this, "获取背景音乐失败，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 0: // 获取音乐成功
@@ -966,7 +966,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 		}
 		
 		if (!EMChatManager.getInstance().isConnected())
-			Toast.makeText(OtherInformation.this, "服务器没有连接，请稍后再试！", 0).show();
+			Toast.makeText(OtherInformation.this, "服务器没有连接，请稍后再试！", Toast.LENGTH_SHORT).show();
 		else {
 			startActivity(new Intent(OtherInformation.this,
 					VoiceCallActivity.class).putExtra("username", userid)
@@ -1108,7 +1108,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(OtherInformation.this, "获取等级失败!", 0).show();
+				Toast.makeText(OtherInformation.this, "获取等级失败!", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				String jsonString = (String) msg.obj;
@@ -1123,7 +1123,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 						vipLevel = jsonObject.getString("VipLevelStr");
 						vipLevelTV.setText(vipLevel);
 					} else {
-						Toast.makeText(OtherInformation.this, "获取等级失败", 0)
+						Toast.makeText(OtherInformation.this, "获取等级失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -1153,7 +1153,7 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 
 			case -1: // 获取省市地址失败
-				Toast.makeText(OtherInformation.this, "加载信息失败", 0).show();
+				Toast.makeText(OtherInformation.this, "加载信息失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 0: // 获取省市地址成功
 				provinces = (List<Province>) msg.obj;
