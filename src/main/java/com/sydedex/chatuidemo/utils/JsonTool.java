@@ -476,9 +476,9 @@ public class JsonTool {
                 ordersInfo.setProductId(object.getInt("ProductId"));
                 //查询产品详情，取得图片url和标题
                 String producturl = "http://api.shop.example/v1/KaixinShop/GetProdDetail/" + object.getInt("ProductId");
-                ordersInfo.setimageUrlForOrder(OrdersNotPayFragment.getProductModel111(producturl).getSmallImg());
+                ordersInfo.setimageUrlForOrder(OrdersNotPayFragment.getProductModelSync(producturl).getSmallImg());
                 // The title comes from the static productDetail field rather than from the value
-                // returned above. It relies on getProductModel111 having stored the result of this
+                // returned above. It relies on getProductModelSync having stored the result of this
                 // same lookup just before.
                 ordersInfo.settittleString(OrdersNotPayFragment.productDetail.getTitle());
                 ordersInfo.setMobile(object.getString("Mobile"));

@@ -117,7 +117,7 @@ public class OrdersAllFragment extends Fragment  {
 				Intent intent = new Intent(getActivity(), OrderConfirmationActivtity.class);
 				producteId = list_orders.get(arg2-1).getProductId();
 				String url = "http://api.shop.example/v1/KaixinShop/GetProdDetail/" + producteId;
-				image = OrdersNotPayFragment.getProductModel111(url).getSmallImg();
+				image = OrdersNotPayFragment.getProductModelSync(url).getSmallImg();
 				title = OrdersNotPayFragment.productDetail.getTitle();
 				salePrice = OrdersNotPayFragment.productDetail.getSalePrice();
 				price = OrdersNotPayFragment.productDetail.getPrice();

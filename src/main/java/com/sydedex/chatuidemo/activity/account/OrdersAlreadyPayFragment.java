@@ -119,7 +119,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 							OrderConfirmationActivtity.class);
 					producteId = list_orders.get(position - 1).getProductId();
 					String url = "http://api.shop.example/v1/KaixinShop/GetProdDetail/"+producteId;
-					image = OrdersNotPayFragment.getProductModel111(url).getSmallImg();
+					image = OrdersNotPayFragment.getProductModelSync(url).getSmallImg();
 					title = OrdersNotPayFragment.productDetail.getTitle();
 					salePrice = OrdersNotPayFragment.productDetail.getSalePrice();
 					price = OrdersNotPayFragment.productDetail.getPrice();
@@ -349,7 +349,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 					String url = "http://api.shop.example/v1/KaixinShop/GetProdDetail/"
 							+ dataObj.getInt("ProductId");
 					model.setimageUrlForOrder(OrdersNotPayFragment
-							.getProductModel111(url).getSmallImg());
+							.getProductModelSync(url).getSmallImg());
 					model.settittleString(OrdersNotPayFragment.productDetail.getTitle());
 					ordersList.add(model);
 				}

@@ -120,7 +120,7 @@ public class OrdersNotPayFragment extends Fragment {
 							OrderConfirmationActivtity.class);
 					producteId=list_orders.get(arg2-1).getProductId();
 					String url="http://api.shop.example/v1/KaixinShop/GetProdDetail/"+producteId;
-					image =getProductModel111(url).getSmallImg();
+					image =getProductModelSync(url).getSmallImg();
 					
 					title = productDetail.getTitle();
 					salePrice = productDetail.getSalePrice();
@@ -418,7 +418,7 @@ public class OrdersNotPayFragment extends Fragment {
 					ordersInfo.setReciveName(ReciveName);
 					
 					String url="http://api.shop.example/v1/KaixinShop/GetProdDetail/"+ ordersObject.getInt("ProductId");
-					String imageUrlForOrder = getProductModel111(url).getSmallImg();
+					String imageUrlForOrder = getProductModelSync(url).getSmallImg();
 					ordersInfo.setimageUrlForOrder(imageUrlForOrder);
 					String tittleString = productDetail.getTitle();
 					ordersInfo.settittleString(tittleString);
@@ -458,7 +458,7 @@ public class OrdersNotPayFragment extends Fragment {
 			new GetAsnyRequest(url, handlerforProductDetail);
 		}		
 		// 同步请求产品详情，成功时同时保存到 productDetail
-		 public static KaiXinBiProductDetail getProductModel111(String url) {
+		 public static KaiXinBiProductDetail getProductModelSync(String url) {
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
