@@ -148,27 +148,27 @@ public class RendezvousAdapter extends BaseAdapter {
 		
 		@Override
 		protected Object[] doInBackground(Object... params) {
-			Object age_07[] = new Object[4];
+			Object userFields[] = new Object[4];
 			userId = params[0];
-			String tests = "http://api.example/User/Id/"
+			String url = "http://api.example/User/Id/"
 					+ params[0].toString() + "?token="
 					+ DemoApplication.getInstance().getToken();
 			
 			Log.d("asdf", "取值：" + params[0]);
 			DefaultHttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(tests);
+			HttpGet get = new HttpGet(url);
 
 			try {
 				HttpResponse hr = client.execute(get);
 				if (hr.getStatusLine().getStatusCode() == 200) {
 					String result = EntityUtils.toString(hr.getEntity());
 					JSONObject jo = new JSONObject(result);
-					age_07[0] = jo.getString("Photo");
-					age_07[1] = jo.getString("NickName");
-					age_07[2] = jo.getString("BirthDay");
-					age_07[3] = jo.getInt("Sex");
+					userFields[0] = jo.getString("Photo");
+					userFields[1] = jo.getString("NickName");
+					userFields[2] = jo.getString("BirthDay");
+					userFields[3] = jo.getInt("Sex");
 					Log.d("asdf", "取值：" + result);
-					return age_07;
+					return userFields;
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -182,21 +182,21 @@ public class RendezvousAdapter extends BaseAdapter {
 		
 		@SuppressLint("NewApi")
 		@Override
-		protected void onPostExecute(Object[] age_07) {
-			super.onPostExecute(age_07);
-			if (age_07 != null && userId.equals(tv_name.getTag())) {
-				Log.d("asdf", age_07[0].toString() + "  photo");
+		protected void onPostExecute(Object[] userFields) {
+			super.onPostExecute(userFields);
+			if (userFields != null && userId.equals(tv_name.getTag())) {
+				Log.d("asdf", userFields[0].toString() + "  photo");
 				
 					String data;
 
-					data = "" + age_07[2];
+					data = "" + userFields[2];
 					int bir = Integer.parseInt(data.subSequence(0, 4)
 							.toString());
 					int now_time = Calendar.getInstance().get(Calendar.YEAR);
 					int age = now_time - bir;
 					tv_age.setText(age+"");
 					
-					if (("" + age_07[3]).equals("1")) {//女
+					if (("" + userFields[3]).equals("1")) {//女
 						Drawable nv_drawable = context.getResources().getDrawable(R.drawable.nv);
 						nv_drawable.setBounds(0, 0, nv_drawable.getMinimumWidth(), nv_drawable.getMinimumHeight());
 						tv_age.setCompoundDrawables(nv_drawable, null, null, null);
@@ -214,16 +214,16 @@ public class RendezvousAdapter extends BaseAdapter {
 						}
 					}
 					
-					tv_name.setText(age_07[1].toString());//age_07[1]为用户的姓名
+					tv_name.setText(userFields[1].toString());//userFields[1]为用户的姓名
 					
 					// 头像
-					final String tmpImageUrl = age_07[1].toString();
+					final String tmpImageUrl = userFields[1].toString();
 					my_photo.setTag(tmpImageUrl);
 					my_photo.setImageResource(R.drawable.fujin_li);
-					if (!age_07[0].toString().equals("null")) {
+					if (!userFields[0].toString().equals("null")) {
 						// 成功获取头像
 						String image_url = LoginActivity.getBASICIMG()
-								+ "data/" + age_07[0].toString();
+								+ "data/" + userFields[0].toString();
 						Bitmap bitmap = imageLoader.loadImage(
 								my_photo,
 								image_url,
