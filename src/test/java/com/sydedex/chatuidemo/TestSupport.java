@@ -64,10 +64,19 @@ public final class TestSupport {
 
     /** Serves body for url (any query string is ignored, as by the stand-in). */
     public static void reply(String url, String body) throws IOException {
-        URI uri = URI.create(url);
-        Path file = data.resolve(uri.getHost()).resolve(uri.getPath().replaceFirst("^/+", ""));
+        Path file = served(url);
         Files.createDirectories(file.getParent());
         Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stops serving url: the stand-in answers it 404 again, as a failing server does. */
+    public static void unreply(String url) throws IOException {
+        Files.deleteIfExists(served(url));
+    }
+
+    private static Path served(String url) {
+        URI uri = URI.create(url);
+        return data.resolve(uri.getHost()).resolve(uri.getPath().replaceFirst("^/+", ""));
     }
 
     /** The requests whose URL contains part. */

@@ -293,4 +293,17 @@ public class MainTabsTest {
         assertNull(DemoApplication.getInstance().getToken());
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void aVerifiedUsersOlderFifteenDigitCardShowsMasked() throws Exception {
+        TestSupport.reply(USER + "U1", "{\"id\":1,\"VipLevelStr\":\"普通用户\",\"IDCState\":1,"
+                + "\"IdCard\":\"110101900307123\",\"IDCRealName\":\"张三\",\"IDCEffTime\":\"2016-03-04T12:00:00\"}");
+        MainActivity main = main();
+        tab(main, R.id.btn_setting);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.text(main.findViewById(R.id.tv_vip)).contains("普通用户")));
+        main.findViewById(R.id.business_realname).performClick();
+        RealName realName = Robolectric.buildActivity(RealName.class, TestSupport.started(main)).setup().get();
+        String shown = TestSupport.text(realName.findViewById(R.id.real_name_yes));
+        assertTrue(shown, shown.contains("110101********7123") && shown.contains("张三") && shown.contains("2016-03-04"));
+    }
 }

@@ -69,6 +69,24 @@ public class MyAlbumTest {
     }
 
     @Test
+    public void aPhotoTheServerFailsToDeleteStaysListed() throws Exception {
+        serve();
+        signIn("xm", "u1", "tok");
+        reply("http://api.example/Album/GetByUserId", "[{\"id\":11,\"Info\":\"春游\",\"AddTime\":\"2015-03-05T10:00:00\","
+                + "\"Photo\":[\"a.jpg\"]},{\"id\":12,\"Info\":\"秋游\",\"AddTime\":\"2015-10-01T10:00:00\",\"Photo\":[\"c.jpg\"]}]");
+        reply("http://api.example/Actv/Delete", "0");
+        MyAlbum album = Robolectric.buildActivity(MyAlbum.class).setup().get();
+        ListView list = album.findViewById(R.id.photo_list);
+        assertTrue(waitUntil(() -> list.getAdapter() != null));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNotNull(awaitRequest("Actv/Delete"));
+        drain();
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("春游"));
+    }
+
+    @Test
     public void aPhotoOfTheWallOpensBigFromTheServer() throws Exception {
         serve();
         signIn("xm", "u1", "tok");

@@ -60,6 +60,7 @@ public class MyInformationTest {
         editor.findViewById(R.id.finish_info).performClick();
         String body = URLDecoder.decode(awaitRequest("User/UpdateDetail").body, "UTF-8");
         assertTrue(body, body.contains("NickName=大明") && body.contains("UserId=u1") && body.contains("Degree=5"));
+        assertFalse(body, body.contains("未填写")); // the fields the server left empty (WR, WhatNeed...) stay empty
         assertTrue(waitUntil(editor::isFinishing));
     }
 }

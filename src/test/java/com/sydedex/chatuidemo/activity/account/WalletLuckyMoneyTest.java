@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,11 +100,16 @@ public class WalletLuckyMoneyTest {
                 .putExtra("user_receive", "Alice").putExtra("lucky_money_date", "2016-03-04 12:30")
                 .putExtra("lucky_money_money", "88.5").putExtra("user_message", "恭喜")
                 .putExtra("password", "123456").putExtra("token", "st");
-        LuckyMoneyPacket packet = Robolectric.buildActivity(LuckyMoneyPacket.class, intent).setup().get();
+        ActivityController<LuckyMoneyPacket> screen = Robolectric.buildActivity(LuckyMoneyPacket.class, intent).setup();
         String body = URLDecoder.decode(awaitRequest("KaixinImage/TransferMoney").body, "UTF-8");
         assertTrue(body, body.contains("UserId=1002") && body.contains("ToUserId=1001")
                 && body.contains("Money=88.5") && body.contains("PayPass=123456"));
         assertTrue(waitUntil(() -> "拆红包成功！".equals(ShadowToast.getTextOfLatestToast())));
+        // The screen made anew (a rotation) transfers no money again.
+        LuckyMoneyPacket packet = screen.recreate().get();
+        TestSupport.settle();
+        TestSupport.drain();
+        assertEquals(1, TestSupport.sent("KaixinImage/TransferMoney").size());
         packet.findViewById(R.id.details).performClick();
         Intent details = TestSupport.started(packet);
         assertEquals(LuckyMoneyDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import com.sydedex.chatuidemo.AppTestRunner;
 
 /** Orders listed by state; a delivery address added and picked for an order. */
@@ -96,6 +97,10 @@ public class WalletOrdersTest {
         ((EditText) add.findViewById(R.id.input_mobile)).setText("13800000000");
         ((EditText) add.findViewById(R.id.input_city)).setText("北京");
         ((EditText) add.findViewById(R.id.input_address)).setText("朝阳路1号");
+        add.findViewById(R.id.add_address).performClick();
+        assertEquals("请输入邮编！", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertTrue(TestSupport.sent("ChongSong/AddAdress").isEmpty());
         ((EditText) add.findViewById(R.id.input_post)).setText("100000");
         add.findViewById(R.id.add_address).performClick();
         String body = URLDecoder.decode(awaitRequest("ChongSong/AddAdress").body, "UTF-8");

@@ -85,6 +85,27 @@ public class WalletRecordsTest {
     }
 
     @Test
+    public void aFailedPullUpAsksForThatPageAgain() throws Exception {
+        String out = "https://api.wallet.example/v1/KaixinImage/GetOut_TransferRecord";
+        reply(out, transfers("转出", 12));
+        AccountsNotesActivity notes = Robolectric.buildActivity(AccountsNotesActivity.class).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) notes.findViewById(R.id.pull_refresh_list);
+        ListView list = pull.getRefreshableView();
+        assertTrue(waitUntil(() -> count(list) == 12));
+        TestSupport.unreply(out);
+        pull.setRefreshing();
+        assertTrue(waitUntil(() -> !pull.isRefreshing()));
+        assertEquals(12, count(list));
+
+        reply(out, transfers("转出", 12));
+        pull.setRefreshing();
+        assertTrue(waitUntil(() -> count(list) == 24));
+        String failed = sent("GetOut_TransferRecord").get(1).body;
+        String again = sent("GetOut_TransferRecord").get(2).body;
+        assertTrue(failed + " / " + again, failed.contains("\"PageNo\":2") && again.contains("\"PageNo\":2"));
+    }
+
+    @Test
     public void coinRecordsAskForAFullFirstPageThenTheNext() throws Exception {
         reply("http://api.service.example/v1/KaixinImage/GetWithDrawRecord/1001/1/12", "[" + month(3, 12) + "]");
         reply("http://api.service.example/v1/KaixinImage/GetWithDrawRecord/1001/2/12", "[" + month(2, 1) + "]");

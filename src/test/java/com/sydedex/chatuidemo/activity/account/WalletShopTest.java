@@ -101,6 +101,18 @@ public class WalletShopTest {
         assertEquals(OrderConfirmationActivtity.class.getName(), confirm.getComponent().getClassName());
     }
 
+    @Test
+    public void productWithANullScoreIsShownWithItsAttributes() throws Exception {
+        KaiXinBiStore.producteId = 7;
+        reply("http://api.store.example/v1/KaixinShop/GetProdDetail/7", "{\"id\":7,\"Title\":\"保温杯\","
+                + "\"SalePrice\":30,\"Price\":59.0,\"Classify\":1,\"Contents\":\"<p>杯</p>\",\"SmallImg\":\"/Upload/cup.jpg\","
+                + "\"Imgs\":\"\",\"Stock\":5,\"State\":1,\"ClassAttributeKey\":\"1\",\"ClassAttrituteValue\":\"颜色\","
+                + "\"BottleScore\":null,\"ConSumptionScore\":0,\"ProList\":[{\"clakey\":1,\"claval\":\"颜色\",\"ListPro\":"
+                + "[{\"id\":11,\"Name\":\"红\",\"ParentId\":1,\"ProClassId\":1}]}]}");
+        KaiXinBiStoreInfo product = Robolectric.buildActivity(KaiXinBiStoreInfo.class).setup().get();
+        assertTrue(waitUntil(() -> text(product.findViewById(R.id.ll_out)).contains("颜色\n红\n")));
+    }
+
     /** A re-order of product 9 at 45 from the orders list, after the shop last showed product 7 at 30. */
     private static OrderConfirmationActivtity reOrder() throws Exception {
         KaiXinBiStore.producteId = 7;

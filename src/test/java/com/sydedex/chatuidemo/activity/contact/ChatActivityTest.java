@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatOptions;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
@@ -141,6 +143,26 @@ public class ChatActivityTest {
         info.findViewById(R.id.deleteAll).performClick();
         shadowOf(info).receiveResult(TestSupport.started(info), Activity.RESULT_OK, null);
         assertEquals(0, conversation.getMsgCount());
+    }
+
+    @Test
+    public void chatDetailsLeaveNotificationsOffWhenTheUserTurnedThemOff() {
+        EMChatOptions options = EMChatManager.getInstance().getChatOptions();
+        options.setNotificationEnable(false);
+        options.setNoticeBySound(false);
+        options.setNoticedByVibrate(false);
+        try {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "1002"))
+                    .setup().get();
+            chat.findViewById(R.id.container_to_group).performClick();
+            ChatInfo info = Robolectric.buildActivity(ChatInfo.class, TestSupport.started(chat)).setup().get();
+            assertFalse(((CheckBox) info.findViewById(R.id.cb_notice)).isChecked());
+            assertFalse(options.getNotificationEnable());
+        } finally { // the chat SDK stand-in's switches outlive the test
+            options.setNotificationEnable(true);
+            options.setNoticeBySound(true);
+            options.setNoticedByVibrate(true);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -37,20 +39,20 @@ public class ShakeTest {
         TestSupport.signIn("u1", "u1", "tok");
     }
 
-    private ShakeActivity shake(int earlierShakes) throws Exception {
+    private ActivityController<ShakeActivity> shake(int earlierShakes) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("shake", 0).edit().putInt("shakecount", earlierShakes).commit();
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(accelerometer);
-        ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();
         // two readings far apart: a hard shake
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {0, 0, 9.8f}).build());
         Thread.sleep(100);
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {30, 30, 40}).build());
-        return activity;
+        return screen;
     }
 
     private static String dialogText(int id) {
@@ -70,9 +72,18 @@ public class ShakeTest {
     }
 
     @Test
+    public void aShakeLeftBeforeItsRoundEndsShowsNoDialog() throws Exception {
+        ActivityController<ShakeActivity> shake = shake(0);
+        shake.get().findViewById(R.id.back).performClick();
+        shake.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(dialogText(R.id.shake_another));
+    }
+
+    @Test
     public void theTenthShakeWinsWhatTheServerAwards() throws Exception {
         TestSupport.reply("http://api.example/award/getAward", "{\"rusult\":1,\"msg\":\"一等奖：手机一部\"}");
-        ShakeActivity activity = shake(9);
+        ShakeActivity activity = shake(9).get();
         assertTrue(TestSupport.awaitRequest("award/getAward").body.contains("userId=u1"));
         assertTrue(TestSupport.waitUntil(() -> "一等奖：手机一部".equals(dialogText(R.id.gift_info))));
         ShadowDialog.getLatestDialog().findViewById(R.id.to_getGift).performClick();

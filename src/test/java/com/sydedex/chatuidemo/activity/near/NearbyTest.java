@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.near;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.AppTestRunner;
 import com.sydedex.chatuidemo.TestSupport;
@@ -69,6 +72,36 @@ public class NearbyTest {
                 + "\"MainWork\":\"foot massage\",\"Tel\":\"010-1234\",\"Address\":\"Main St 3\",\"ShopPic\":\"\",\"ShopType\":\"2\"}");
         NearStoreInfo info = Robolectric.buildActivity(NearStoreInfo.class, next).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.text(info.getWindow().getDecorView()).contains("010-1234")));
+    }
+
+    @Test
+    public void aTapOnTheShopListsEndRowsIsIgnoredAndANewWordSearchesFromPageOne() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        DemoApplication.setLocation("116.25", "39.5");
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"ShopName\":\"Shop ").append(i)
+                    .append("\",\"MainWork\":\"massage\",\"Address\":\"Main St\",\"ShopSmallPic\":\"null\"}");
+        }
+        TestSupport.reply("http://backend.example/Local/Shop", page + "]");
+        NearStoreActivity shops = Robolectric.buildActivity(NearStoreActivity.class,
+                new Intent().putExtra("ShopType", "2")).setup().get();
+        AutoListView list = shops.findViewById(R.id.nearStore_list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Shop 10")));
+        TestSupport.loadMore(list);
+        assertTrue(TestSupport.waitUntil(() -> list.getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 20));
+
+        // the pull-down head and the load-more foot are rows of id -1
+        for (int position : new int[] {0, list.getCount() - 1}) {
+            list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        }
+        assertNull(TestSupport.started(shops));
+
+        ((EditText) shops.findViewById(R.id.store_search)).setText("spa");
+        String url = TestSupport.awaitRequest("Local/Shop/spa/").url;
+        assertTrue(url, url.contains("/10000/1/10?"));
     }
 
     @Test

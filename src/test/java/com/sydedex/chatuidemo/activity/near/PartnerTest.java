@@ -140,4 +140,17 @@ public class PartnerTest {
         assertTrue(TestSupport.awaitRequest("User/AddShopPower").body.contains("ShopName=openzdx"));
         assertTrue(TestSupport.waitUntil(activity::isFinishing));
     }
+
+    @Test
+    public void myPartnerProfileWithoutAHeightIsNotPublished() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn("u1", "u1", "tok");
+        TestSupport.reply("http://micapi.example/Mate/CompleteInfo", "1");
+        ReleaseSearchPartner activity = Robolectric.buildActivity(ReleaseSearchPartner.class).setup().get();
+        ((EditText) activity.findViewById(R.id.objpartner_agemin)).setText("25");
+        ((EditText) activity.findViewById(R.id.objpartner_agemax)).setText("30");
+        activity.findViewById(R.id.partner_submit).performClick();
+        TestSupport.settle();
+        assertTrue(TestSupport.sent("Mate/CompleteInfo").isEmpty());
+    }
 }

@@ -75,6 +75,16 @@ public class OtherInformationTest {
     }
 
     @Test
+    public void anUnsetDegreeShowsEmptyAndTheRestOfTheProfile() throws Exception {
+        serve();
+        signIn("xm", "u1", "tok");
+        reply(HOST + "User/GetDetail/u2", MyInformationTest.detail("u2", "小红", 0).replace("\"Degree\":5", "\"Degree\":-1"));
+        OtherInformation other = open("u2");
+        assertEquals("", ((TextView) other.findViewById(R.id.otherinfo_degree)).getText().toString());
+        assertEquals("天天向上", ((TextView) other.findViewById(R.id.otherinfo_sdf)).getText().toString());
+    }
+
+    @Test
     public void theLastProfilesMusicIsNotCarriedOver() throws Exception {
         serve();
         signIn("xm", "u1", "tok");

@@ -13,6 +13,7 @@ import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.db.entity.Appointment;
+import com.sydedex.chatuidemo.widget.AutoListView;
 
 import java.util.List;
 
@@ -55,6 +56,45 @@ public class RendezvousTest {
         Intent next = TestSupport.started(activity);
         assertEquals(RendezvousInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, ((Appointment) next.getSerializableExtra("data")).getId());
+    }
+
+    /** n dates with ids from first on. */
+    private static String dates(int first, int n) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int id = first; id < first + n; id++) {
+            sb.append(id == first ? "" : ",").append(date(id, "Date " + id));
+        }
+        return sb.append("]").toString();
+    }
+
+    private static int shown(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void aFullTabAfterAShortOneLoadsMoreAndRefreshesFromPageOne() throws Exception {
+        String url = "http://api.example/Appointments/LocalSerch";
+        TestSupport.reply(url, dates(1, 2));
+        RendezvousActivity activity = Robolectric.buildActivity(RendezvousActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        AutoListView list = activity.findViewById(R.id.list_rendezvous);
+        assertTrue(TestSupport.waitUntil(() -> shown(list) == 2));
+        TestSupport.reply(url, dates(11, 10));
+        activity.findViewById(R.id.radio0).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shown(list) == 10));
+
+        TestSupport.reply(url, dates(21, 10));
+        TestSupport.loadMore(list);
+        assertTrue(TestSupport.waitUntil(() -> shown(list) == 20));
+        assertTrue(TestSupport.sent("LocalSerch").get(2).body.contains("\"pageNo\":2"));
+
+        TestSupport.reply(url, dates(11, 10));
+        TestSupport.pullDown(list);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.sent("LocalSerch").size() == 4));
+        TestSupport.drain();
+        String refresh = TestSupport.sent("LocalSerch").get(3).body;
+        assertTrue(refresh, refresh.contains("\"pageNo\":1") && refresh.contains("\"MtType\":1"));
+        assertEquals(10, shown(list));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.sydedex.chatuidemo.TestSupport.reply;
 import static com.sydedex.chatuidemo.TestSupport.text;
 import static com.sydedex.chatuidemo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallet's balances, a transfer to a friend and a phone top-up. */
 @RunWith(AppTestRunner.class)
@@ -80,6 +83,19 @@ public class WalletTransferTest {
         assertTrue(body, body.contains("UserId=1001") && body.contains("ToUserId=1002")
                 && body.contains("PayPass=654321") && body.contains("Money=50.0") && body.contains("Mark=lunch"));
         assertTrue(waitUntil(transfer::isFinishing));
+    }
+
+    @Test
+    public void transferOfTheWholeBalanceAsksForThePassword() throws Exception {
+        reply("http://api.shop.example/v1/ChongSong/weigouRestMoney/1001", "100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Transfer2FriendActivity.class)
+                .putExtra("username", "1002").putExtra("friendName", "Bob");
+        Transfer2FriendActivity transfer = Robolectric.buildActivity(Transfer2FriendActivity.class, intent).setup().get();
+        ((EditText) transfer.findViewById(R.id.et_sendMoney)).setText("100");
+        transfer.findViewById(R.id.submit).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getTextOfLatestToast() != null));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("100元", text(ShadowDialog.getLatestDialog().findViewById(R.id.cost)).trim());
     }
 
     @Test
