@@ -76,9 +76,7 @@ public class ReceivingAddressAddActivity extends Activity implements
 			this.finish();
 			break;
 		case R.id.add_address:
-			setData();
-			if (city.isEmpty() || address.isEmpty() || post.isEmpty()
-					|| mobile.isEmpty() || name.isEmpty())
+			if (!setData())
 				break;
 			String url;
 			if (info != null) {
@@ -128,7 +126,7 @@ public class ReceivingAddressAddActivity extends Activity implements
 		}
 	};
 
-	private void setData() {
+	private boolean setData() {
 		city = input_city.getText().toString().trim();
 		address = input_address.getText().toString().trim();
 		post = input_post.getText().toString().trim();
@@ -159,7 +157,9 @@ public class ReceivingAddressAddActivity extends Activity implements
 
 			addressList.setPhone("**");
 			addressList.setUserName(DemoApplication.getUserId(null));
+			return true;
 			}
+		return false;
 	}
 
 }

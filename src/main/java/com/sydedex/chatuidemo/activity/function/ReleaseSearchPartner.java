@@ -91,7 +91,6 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 
 	private PartnerInfo partnerInfo;
 	private int objheight;
-	private boolean dataValid;
 
 	public static String[] array_degree;
 	public static String[] array_income;
@@ -203,8 +202,7 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 							}).setNegativeButton("否", null).show();
 			break;
 		case R.id.partner_submit:// 提交修改
-			setData();
-			if (!dataValid) {
+			if (!setData()) {
 				break;
 			}
 
@@ -293,8 +291,7 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 		params.put("ShopUrl", ShopUrl);
 		return params;
 	}
-	private void setData() {
-		dataValid = false;
+	private boolean setData() {
 		objagemin = objpartner_agemin.getText().toString();// 从文本框中获取对喜欢对象最小年龄
 		objagemax = objpartner_agemax.getText().toString();
 
@@ -308,7 +305,7 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 		} catch (NumberFormatException e) {
 			Toast.makeText(ReleaseSearchPartner.this, "请填写正确的年龄和身高！",
 					Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
 
 		if (minage > maxage) {
@@ -340,9 +337,9 @@ public class ReleaseSearchPartner extends Activity implements View.OnClickListen
 			partnerInfo.setObjReq_degree(objdegree);
 			partnerInfo.setObjReq_haveHouse(objhouse);
 			partnerInfo.setObjReq_salary(objincome);
-			dataValid = true;
+			return true;
 		}
-
+		return false;
 	}// 从控件中获取对象
 
 	private void setViewEnabled(Boolean isFocused) {
