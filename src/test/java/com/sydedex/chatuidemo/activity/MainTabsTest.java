@@ -113,6 +113,21 @@ public class MainTabsTest {
     }
 
     /** The conversations tab's unread number in the bottom bar. */
+    /** The settings tab of a user the server lists as verified with card idCard. */
+    private static MainActivity settingsOfAVerifiedUser(String idCard) throws Exception {
+        TestSupport.reply(USER + "U1", "{\"id\":1,\"VipLevelStr\":\"普通用户\",\"IDCState\":1,\"IdCard\":\"" + idCard
+                + "\",\"IDCRealName\":\"张三\",\"IDCEffTime\":\"2016-03-04T12:00:00\"}");
+        MainActivity main = main();
+        tab(main, R.id.btn_setting);
+        return main;
+    }
+
+    /** The real-name screen that the settings tab's 实名认证 entry starts. */
+    private static RealName realName(MainActivity main) {
+        main.findViewById(R.id.business_realname).performClick();
+        return Robolectric.buildActivity(RealName.class, TestSupport.started(main)).setup().get();
+    }
+
     private static String tabUnread(MainActivity main) {
         View label = main.findViewById(R.id.btn_container_conversation).findViewById(R.id.unread_msg_number);
         return label.getVisibility() == View.VISIBLE ? TestSupport.text(label).trim() : "";
@@ -266,10 +281,7 @@ public class MainTabsTest {
 
     @Test
     public void settingsShowTheLevelAndTheirEntriesStartTheirScreens() throws Exception {
-        TestSupport.reply(USER + "U1", "{\"id\":1,\"VipLevelStr\":\"普通用户\",\"IDCState\":1,"
-                + "\"IdCard\":\"110101199003071234\",\"IDCRealName\":\"张三\",\"IDCEffTime\":\"2016-03-04T12:00:00\"}");
-        MainActivity main = main();
-        tab(main, R.id.btn_setting);
+        MainActivity main = settingsOfAVerifiedUser("110101199003071234");
         assertTrue(TestSupport.waitUntil(() -> "普通用户".equals(AllSettingFragment.vipString)));
         assertTrue(TestSupport.text(main.findViewById(R.id.tv_vip)).contains("普通用户"));
         int[] entries = { R.id.business_collect, R.id.business_wallet, R.id.business_kxb, R.id.business_realname,
@@ -280,8 +292,7 @@ public class MainTabsTest {
             assertEquals(screens[i].getName(), TestSupport.started(main).getComponent().getClassName());
         }
         // A verified user's real-name screen shows the verification.
-        main.findViewById(R.id.business_realname).performClick();
-        RealName realName = Robolectric.buildActivity(RealName.class, TestSupport.started(main)).setup().get();
+        RealName realName = realName(main);
         String shown = TestSupport.text(realName.findViewById(R.id.real_name_yes));
         assertTrue(shown, realName.findViewById(R.id.real_name_yes).isShown() && shown.contains("110101********1234")
                 && shown.contains("张三") && shown.contains("2016-03-04"));
@@ -296,13 +307,9 @@ public class MainTabsTest {
 
     @Test
     public void aVerifiedUsersOlderFifteenDigitCardShowsMasked() throws Exception {
-        TestSupport.reply(USER + "U1", "{\"id\":1,\"VipLevelStr\":\"普通用户\",\"IDCState\":1,"
-                + "\"IdCard\":\"110101900307123\",\"IDCRealName\":\"张三\",\"IDCEffTime\":\"2016-03-04T12:00:00\"}");
-        MainActivity main = main();
-        tab(main, R.id.btn_setting);
+        MainActivity main = settingsOfAVerifiedUser("110101900307123");
         assertTrue(TestSupport.waitUntil(() -> TestSupport.text(main.findViewById(R.id.tv_vip)).contains("普通用户")));
-        main.findViewById(R.id.business_realname).performClick();
-        RealName realName = Robolectric.buildActivity(RealName.class, TestSupport.started(main)).setup().get();
+        RealName realName = realName(main);
         String shown = TestSupport.text(realName.findViewById(R.id.real_name_yes));
         assertTrue(shown, shown.contains("110101********7123") && shown.contains("张三") && shown.contains("2016-03-04"));
     }

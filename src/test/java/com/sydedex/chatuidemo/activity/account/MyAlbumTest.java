@@ -26,16 +26,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(AppTestRunner.class)
 public class MyAlbumTest {
 
-    @Test
-    public void listsPhotosDeletesOneAndSetsTheCover() throws Exception {
+    /** The album of 春游 (two photos) and 秋游, listed, with the server answering a delete with deleteReply. */
+    private static MyAlbum albumWithTwoEntries(String deleteReply) throws Exception {
         serve();
         signIn("xm", "u1", "tok");
         reply("http://api.example/Album/GetByUserId", "[{\"id\":11,\"Info\":\"春游\",\"AddTime\":\"2015-03-05T10:00:00\","
                 + "\"Photo\":[\"a.jpg\",\"b.jpg\"]},{\"id\":12,\"Info\":\"秋游\",\"AddTime\":\"2015-10-01T10:00:00\",\"Photo\":[\"c.jpg\"]}]");
-        reply("http://api.example/Actv/Delete", "1");
+        reply("http://api.example/Actv/Delete", deleteReply);
         MyAlbum album = Robolectric.buildActivity(MyAlbum.class).setup().get();
         ListView list = album.findViewById(R.id.photo_list);
         assertTrue(waitUntil(() -> list.getAdapter() != null));
+        return album;
+    }
+
+    @Test
+    public void listsPhotosDeletesOneAndSetsTheCover() throws Exception {
+        MyAlbum album = albumWithTwoEntries("1");
+        ListView list = album.findViewById(R.id.photo_list);
         assertEquals(2, list.getAdapter().getCount());
         String first = text(list.getAdapter().getView(0, null, list));
         assertTrue(first, first.contains("春游") && first.contains("3月") && first.contains("共2张"));
@@ -70,14 +77,8 @@ public class MyAlbumTest {
 
     @Test
     public void aPhotoTheServerFailsToDeleteStaysListed() throws Exception {
-        serve();
-        signIn("xm", "u1", "tok");
-        reply("http://api.example/Album/GetByUserId", "[{\"id\":11,\"Info\":\"春游\",\"AddTime\":\"2015-03-05T10:00:00\","
-                + "\"Photo\":[\"a.jpg\"]},{\"id\":12,\"Info\":\"秋游\",\"AddTime\":\"2015-10-01T10:00:00\",\"Photo\":[\"c.jpg\"]}]");
-        reply("http://api.example/Actv/Delete", "0");
-        MyAlbum album = Robolectric.buildActivity(MyAlbum.class).setup().get();
+        MyAlbum album = albumWithTwoEntries("0");
         ListView list = album.findViewById(R.id.photo_list);
-        assertTrue(waitUntil(() -> list.getAdapter() != null));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertNotNull(awaitRequest("Actv/Delete"));
