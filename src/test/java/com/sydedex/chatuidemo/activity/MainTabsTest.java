@@ -2,6 +2,7 @@ package com.sydedex.chatuidemo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,7 @@ public class MainTabsTest {
         String bob = TestSupport.text(list.getAdapter().getView(1, null, list));
         assertTrue(carol, carol.startsWith("1\nCarol\n") && carol.endsWith("hello\n"));
         assertTrue(bob, bob.startsWith("2\nBob\n") && bob.endsWith("there\n"));
+        assertNotNull(TestSupport.awaitRequest("https://api.example/User/Id/u3"));
         assertEquals("3", tabUnread(main));
 
         main.findViewById(R.id.iv_ResideMenu).performClick();
@@ -276,6 +278,7 @@ public class MainTabsTest {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null));
         String rows = TestSupport.rows(list);
         assertTrue(rows, rows.contains("Zoe") && rows.contains("120m") && !rows.contains("Me\n"));
+        assertNotNull(TestSupport.awaitRequest("https://api.chat.example/User/Local/116.4/39.9/10000/1/10"));
         assertTrue(TestSupport.awaitRequest("User/SaveLocation").body.contains("116.4"));
     }
 
@@ -284,6 +287,7 @@ public class MainTabsTest {
         MainActivity main = settingsOfAVerifiedUser("110101199003071234");
         assertTrue(TestSupport.waitUntil(() -> "普通用户".equals(AllSettingFragment.vipString)));
         assertTrue(TestSupport.text(main.findViewById(R.id.tv_vip)).contains("普通用户"));
+        assertNotNull(TestSupport.awaitRequest("https://api.example/User/Id/U1"));
         int[] entries = { R.id.business_collect, R.id.business_wallet, R.id.business_kxb, R.id.business_realname,
                 R.id.business_zhishubi };
         Class<?>[] screens = { MyCollect.class, MyWallet.class, KaiXinBi.class, RealName.class, MainZhishu.class };

@@ -102,7 +102,7 @@ public class CashNoteActivity extends Activity implements View.OnClickListener{
 				     		String mTocken = "";
 	 			     		mTocken = application.getShopToken();
 	 			     		
-	 			     		String API_Url ="http://api.service.example/v1/KaixinImage/GetWithDrawRecord/"+userId+"/"+pageNo+"/"+pageCount+"?token="+mTocken;
+	 			     		String API_Url ="https://api.service.example/v1/KaixinImage/GetWithDrawRecord/"+userId+"/"+pageNo+"/"+pageCount+"?token="+mTocken;
 	 			     		HttpClient httpClient =new DefaultHttpClient();
 	 			     		HttpGet httpGet = new HttpGet(API_Url);
 	 			     		HttpResponse httpResponse = null;
@@ -172,7 +172,7 @@ public class CashNoteActivity extends Activity implements View.OnClickListener{
 		String userId = application.getUserId(null);
 		String mTocken = "";
  		mTocken = application.getShopToken();
- 		String API_Url ="http://api.service.example/v1/KaixinImage/GetWithDrawRecord/"+userId+"/"+pageNo+"/"+pageCount+"?token="+mTocken;
+ 		String API_Url ="https://api.service.example/v1/KaixinImage/GetWithDrawRecord/"+userId+"/"+pageNo+"/"+pageCount+"?token="+mTocken;
  		new GetAsnyRequest(API_Url, HandlerReceive);
 	}
 	@Override

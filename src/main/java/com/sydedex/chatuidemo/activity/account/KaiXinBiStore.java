@@ -243,7 +243,7 @@ public class KaiXinBiStore extends Activity implements View.OnClickListener,Radi
 						Log.d("ffffff", list_infoList.toString() + "++++++");
 						Log.d("ffffff", list_infoList.size() + "++++++");
 					}
-					String urlList1 = "http://api.shop.example/v1/"
+					String urlList1 = "https://api.shop.example/v1/"
 							+ "KaixinShop/GetProductList/"
 							+ list_infoList.get(0).getId() + "/" + pageNum
 							+ "/" + countPerPage;

@@ -716,7 +716,7 @@ public class KaiXinBiStoreInfo extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		if(submitProString!="") {
-			String url = "http://api.store.example/v1/KaixinShop/GetProdCountBy/"
+			String url = "https://api.store.example/v1/KaixinShop/GetProdCountBy/"
 					+ submitProString + "?token="
 					+ DemoApplication.getInstance().getShopToken();
 			new GetAsnyRequest(url, itemProHandler);

@@ -279,7 +279,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private void checkLoginPersonal() {
 
-		final String url = "http://api.example/user/LoginCheck";
+		final String url = "https://api.example/user/LoginCheck";
 		RequestParams params = GetUrlParam();
 		pd = new ProgressDialog(LoginActivity.this);
 		pd.setCanceledOnTouchOutside(false);
@@ -340,7 +340,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private void checkLoginPhone() {
 
-		final String url = "http://api.example/User/Mobile/LoginCheck";
+		final String url = "https://api.example/User/Mobile/LoginCheck";
 		Log.d("ffffff", url + "   ----");
 		RequestParams params = GetUrlParamPhone();
 		pd = new ProgressDialog(LoginActivity.this);
@@ -476,7 +476,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	// 企业登录
 	@SuppressLint("ShowToast")
 	private void checkLoginCompany() {
-		final String url = "http://api.example/Company/Login";
+		final String url = "https://api.example/Company/Login";
 
 		pd = new ProgressDialog(LoginActivity.this);
 		pd.setCanceledOnTouchOutside(true);

@@ -274,7 +274,7 @@ public class LuckyMoneySingleActivity extends Activity implements
 					LuckyMoneySingleActivity.this, "请稍候...");
 			progressDialog.show();
 			// 获取当月微购剩余额度
-			String url_weigou = "http://api.shop-service.example/v1/ChongSong/"
+			String url_weigou = "https://api.shop-service.example/v1/ChongSong/"
 					+ "weigouRestMoney/"
 					+ DemoApplication.getUserId(null)
 					+ "?token=" + shopToken;

@@ -77,7 +77,7 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 						protected List<ReceiveGiftInfo> doInBackground(Object... params) {   
 							pageNo++;
 							Log.v("asdf", "onLoad..."+pageNo);
-							String url = "http://shopapi.example/v1/KaixinImage/"+
+							String url = "https://shopapi.example/v1/KaixinImage/"+
 									"GetReceivedRecord/"+DemoApplication.getInstance().getUserId(null)+"/"+pageNo+"/"+pageCount+
 									"?token="+DemoApplication.getInstance().getShopToken();
 							HttpClient client = new DefaultHttpClient();
@@ -143,7 +143,7 @@ public class ReceiveGiftNoteActivity extends Activity implements View.OnClickLis
 		});
 		
 		expandableListView.setAdapter(giftAdapter);
-		String url="http://shopapi.example/v1/KaixinImage/"+
+		String url="https://shopapi.example/v1/KaixinImage/"+
 				"GetReceivedRecord/"+DemoApplication.getInstance().getUserId(null)+"/"+pageNo+"/"+pageCount
 				+"?token="+DemoApplication.getInstance().getShopToken();
 		new GetAsnyRequest(url, HandlerReceive);

@@ -180,7 +180,7 @@ public class RegisterGeRen extends Activity implements View.OnClickListener,
 			String md5=OrderConfirmationActivtity.get32MD5(phonenum+pwd+name+email+InviteFriend.md5Str);
 			params.put("sign", md5);
 
-			String url="http://wwwtest.shop-portal.example/recommend/Register";
+			String url="https://wwwtest.shop-portal.example/recommend/Register";
 			Log.d("TAG", md5);
 			new PostAsnyRequest(url, params, registerHandler);
 

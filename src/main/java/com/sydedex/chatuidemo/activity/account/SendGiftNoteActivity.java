@@ -82,7 +82,7 @@ public class SendGiftNoteActivity extends Activity implements View.OnClickListen
 										Object... params) {
 									pageNo++;
 									Log.v("asdf", "onLoad..." + pageNo);
-									String url = "http://api.giftrecord.example/v1/KaixinImage/GetGiveRecord/"
+									String url = "https://api.giftrecord.example/v1/KaixinImage/GetGiveRecord/"
 											+ DemoApplication.getInstance().getUserId_2()
 											+ "/"
 											+ pageNo
@@ -165,7 +165,7 @@ public class SendGiftNoteActivity extends Activity implements View.OnClickListen
 					}
 				});
 		expandableListView.setAdapter(giftAdapter);
-		String url = "http://api.giftrecord.example/v1/KaixinImage/GetGiveRecord/"+ DemoApplication.getInstance().getUserId_2() + "/" + pageNo + "/"
+		String url = "https://api.giftrecord.example/v1/KaixinImage/GetGiveRecord/"+ DemoApplication.getInstance().getUserId_2() + "/" + pageNo + "/"
 				+ pageCount + "?token="+ DemoApplication.getInstance().getShopToken();
 		new GetAsnyRequest(url, HandlerReceive);
 

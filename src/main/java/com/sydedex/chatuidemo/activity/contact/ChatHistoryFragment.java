@@ -154,7 +154,7 @@ public class ChatHistoryFragment extends Fragment implements View.OnClickListene
 						String nickuser = ((User) emContact).getNick();
 						if(emContact.getUsername().equals(nickuser)){
 							//获取昵称
-							String url = "http://api.example/User/Id/"+emContact.getUsername()+"?token="+DemoApplication.getInstance().getToken();
+							String url = "https://api.example/User/Id/"+emContact.getUsername()+"?token="+DemoApplication.getInstance().getToken();
 							System.out.println("----------"+emContact.getUsername());
 							new GetAsnyRequest(url, new Handler(){
 								@Override
@@ -308,7 +308,7 @@ public class ChatHistoryFragment extends Fragment implements View.OnClickListene
 						}
 					}
 					if(isInList){
-					String url = "http://api.example/User/Id/"+(conversations.get(key)).getUserName()+"?token="+DemoApplication.getInstance().getToken();
+					String url = "https://api.example/User/Id/"+(conversations.get(key)).getUserName()+"?token="+DemoApplication.getInstance().getToken();
 					new GetAsnyRequest(url, infoHandler);
 					}
 				}
@@ -350,7 +350,7 @@ public class ChatHistoryFragment extends Fragment implements View.OnClickListene
 				} 
 			
 				if (isInList) {		
-					String url = "http://api.example/User/Id/"+str+"?token="+DemoApplication.getInstance().getToken();
+					String url = "https://api.example/User/Id/"+str+"?token="+DemoApplication.getInstance().getToken();
 					new GetAsnyRequest(url, Ghandler);
 				}
 			}

@@ -195,7 +195,7 @@ private void initSystemBar() {
 	 * @return void    
 	 */
 	public void getVipLevel(){
-		vip_url = "http://api.example/User/Id/" + DemoApplication.getUserId(null)+"?"+"token="+DemoApplication.getInstance().getToken();  //获取等级走网络
+		vip_url = "https://api.example/User/Id/" + DemoApplication.getUserId(null)+"?"+"token="+DemoApplication.getInstance().getToken();  //获取等级走网络
 		new GetAsnyRequest(vip_url, vip_handler); 
 	}
 	

@@ -118,7 +118,7 @@ public class ManageFriend extends Activity {
 	}
 
 	class ApplyThread extends Thread {
-		final String url = "http://api.chatdemo.example/Friends/Apply"
+		final String url = "https://api.chatdemo.example/Friends/Apply"
 				+ "?token=" + DemoApplication.getInstance().getToken();
 		private String uid;
 		private String fid;
@@ -175,7 +175,7 @@ public class ManageFriend extends Activity {
 
 	// 在本地服务器进行添加好友操作
 	class MyThread extends Thread {
-		final String url = "http://api.chatdemo.example/Friends/Accept"
+		final String url = "https://api.chatdemo.example/Friends/Accept"
 				+ "?token=" + DemoApplication.getInstance().getToken();
 		private String uid;
 		private String fid;

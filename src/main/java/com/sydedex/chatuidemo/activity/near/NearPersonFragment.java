@@ -129,7 +129,7 @@ public class NearPersonFragment extends Fragment implements
 					protected List<User> doInBackground(Object... params) {
 						List<User> users = null;
 						pageNo = 1;
-						String path = "http://api.chat.example/User/Local"
+						String path = "https://api.chat.example/User/Local"
 								+ "/" + longitude + "/" + latitude + "/" + 10000
 								+ "/" + pageNo + "/" + pageCount + "?token="
 								+ DemoApplication.getInstance().getToken();
@@ -179,7 +179,7 @@ public class NearPersonFragment extends Fragment implements
 					protected List<User> doInBackground(Object... params) {
 						pageNo++;
 						Log.v("asdf", "onLoad..." + pageNo);
-						String path = "http://api.chat.example/User/Local"
+						String path = "https://api.chat.example/User/Local"
 								+ "/" + longitude + "/" + latitude + "/" + 10000
 								+ "/" + pageNo + "/" + pageCount + "?token="
 								+ DemoApplication.getInstance().getToken();
@@ -255,7 +255,7 @@ public class NearPersonFragment extends Fragment implements
 			String path = null;
 			path = NearPersonTask.getjsonReq(longitude, latitude);
 			new NearPersonTask().execute(path);
-			String url = "http://api.chat.example/User/Local/" + longitude + "/" + latitude + "/"
+			String url = "https://api.chat.example/User/Local/" + longitude + "/" + latitude + "/"
 					+ 10000 + "/" + pageNo + "/" + pageCount + "?token="
 					+ DemoApplication.getInstance().getToken();
 			// 日志中不输出token

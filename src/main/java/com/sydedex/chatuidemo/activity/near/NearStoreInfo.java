@@ -80,7 +80,7 @@ public class NearStoreInfo extends Activity implements View.OnClickListener,Adap
 		store_id = getIntent().getStringExtra("id");
 		
 		//请求店铺信息
-		String url_path = "http://backend.example/Shop/Id/"+store_id+"?token="+DemoApplication.getInstance().getToken();
+		String url_path = "https://backend.example/Shop/Id/"+store_id+"?token="+DemoApplication.getInstance().getToken();
 		new GetAsnyRequest(url_path, handler);
 		
 		pictures = new ArrayList<String>();

@@ -85,7 +85,7 @@ public class SearchPartner extends Activity implements View.OnClickListener, Ada
 		display_width = dm.widthPixels; // 获取屏幕分辨率宽度
 		init();
 
-		partner_url = "http://api.example/Mate/Search?token=" + DemoApplication.getInstance().getToken();
+		partner_url = "https://api.example/Mate/Search?token=" + DemoApplication.getInstance().getToken();
 		Log.d("ffffff", "**********");
 		RequestParams params = new RequestParams();
 		params.put("Job", job);// 职业

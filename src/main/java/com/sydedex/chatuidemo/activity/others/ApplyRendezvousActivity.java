@@ -136,7 +136,7 @@ public class ApplyRendezvousActivity extends Activity implements
 				Toast.makeText(this, "时间未选择...",Toast.LENGTH_LONG).show();
 			}else{
 				RequestParams params = getJosnParams();
-				String url="http://rendezvous.example/Appointments/AddAppointment?token="+DemoApplication.getInstance().getToken();
+				String url="https://rendezvous.example/Appointments/AddAppointment?token="+DemoApplication.getInstance().getToken();
 				new PostAsnyRequest(url,params,handler);
 
 			}

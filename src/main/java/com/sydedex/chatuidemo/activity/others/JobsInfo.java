@@ -94,7 +94,7 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在加载数据..");
 		progressDialog.show();
-		String url = "http://api.jobs.example/Employ/GetJobById/" + id + "?token=" + DemoApplication.getInstance().getToken();
+		String url = "https://api.jobs.example/Employ/GetJobById/" + id + "?token=" + DemoApplication.getInstance().getToken();
 
 		new GetAsnyRequest(url, handler);
 		setViewBoolean(false);
@@ -239,7 +239,7 @@ public class JobsInfo extends Activity implements View.OnClickListener, AdapterV
 		case R.id.btn_job:
 			// 提交招聘
 			setUpdateData();
-			String url = "http://api.jobs.example/Employ/UpdateJob" + "?token=" + DemoApplication.getInstance().getToken();
+			String url = "https://api.jobs.example/Employ/UpdateJob" + "?token=" + DemoApplication.getInstance().getToken();
 			RequestParams params = getJsonParam(id, DemoApplication.getInstance().getUserId_2(), title, contactperson,
 					tel, regionCode, jobduty, salary, description);
 

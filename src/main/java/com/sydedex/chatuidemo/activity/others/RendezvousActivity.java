@@ -98,7 +98,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -111,7 +111,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -124,7 +124,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -137,7 +137,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -199,7 +199,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -211,7 +211,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -223,7 +223,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -235,7 +235,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 			pageNo = 1;
 			flag = 0;
 			list_rendezvous.setAdapter(null);
-			url = "http://api.example/Appointments/LocalSerch?token="
+			url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			params = getParam(Double.parseDouble(location[0]),
 					Double.parseDouble(location[1]), 19999, pageNo, pageCount,
@@ -310,7 +310,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected List<Appointment> doInBackground(Object... arg0) {
-			String url = "http://api.example/Appointments/LocalSerch?token="
+			String url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(url);
@@ -368,7 +368,7 @@ public class RendezvousActivity extends Activity implements View.OnClickListener
 		@Override
 		protected List<Appointment> doInBackground(Object... arg0) {
 			pageNo++;
-			String url = "http://api.example/Appointments/LocalSerch?token="
+			String url = "https://api.example/Appointments/LocalSerch?token="
 					+ DemoApplication.getInstance().getToken();
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(url);

@@ -101,7 +101,7 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
         setContentView(R.layout.resumeinfo);
         init();
         id = getIntent().getIntExtra("id", 0);
-        String url = "http://api.jobsite.example/Employ/GetResumeById/" + id
+        String url = "https://api.jobsite.example/Employ/GetResumeById/" + id
                 + "?token=" + DemoApplication.getInstance().getToken();
         // 日志中不输出token
         Log.d("ffffff", url.substring(0, url.indexOf("?token=")) + "---");
@@ -283,7 +283,7 @@ public class ResumeInfo extends Activity implements AdapterView.OnItemSelectedLi
             case R.id.btn_resume:
                 // 保存
                 setData();
-                String url = "http://api.jobsite.example/Employ/UpdateResume?token="
+                String url = "https://api.jobsite.example/Employ/UpdateResume?token="
                         + DemoApplication.getInstance().getToken();
                 RequestParams params = getPersonalResumeInfoJsonReq(personalResumeInfo);
                 Log.v("asdf", personalResumeInfo.toString() + "简历");

@@ -116,11 +116,11 @@ public class Transfer2FriendActivity extends Activity implements View.OnClickLis
 						if(moneyAll.split("\\.", -1)[1].length()>2){
 							Toast.makeText(this, "您输入的金额小数位数超过2位！", Toast.LENGTH_SHORT).show();
 						}else{
-							String url_weigou ="http://api.shop.example/v1/ChongSong/weigouRestMoney/"+UserId+"?token="+ShopToken;
+							String url_weigou ="https://api.shop.example/v1/ChongSong/weigouRestMoney/"+UserId+"?token="+ShopToken;
 							new GetAsnyRequest(url_weigou, handler_weigou);
 						}
 					}else{
-						String url_weigou ="http://api.shop.example/v1/ChongSong/weigouRestMoney/"+UserId+"?token="+ShopToken;
+						String url_weigou ="https://api.shop.example/v1/ChongSong/weigouRestMoney/"+UserId+"?token="+ShopToken;
 						new GetAsnyRequest(url_weigou, handler_weigou);
 					}
 			}
@@ -169,7 +169,7 @@ public class Transfer2FriendActivity extends Activity implements View.OnClickLis
 					progressDialog.dismiss();
 					Toast.makeText(Transfer2FriendActivity.this, "请输入您的支付密码！", Toast.LENGTH_SHORT).show(); 
 				}else{
-					String url = "http://api.shop.example/v1/KaixinImage/TransferMoney?token="+ShopToken;
+					String url = "https://api.shop.example/v1/KaixinImage/TransferMoney?token="+ShopToken;
 					RequestParams params = postInfo(UserId, toUserId, pwd, Double.parseDouble(moneyAll), content);
 					new PostAsnyRequest(url, params, handlerPay);
 				}				

@@ -70,7 +70,7 @@ public class AllSettingFragment extends Fragment implements View.OnClickListener
 		tv_vip = (TextView) getView().findViewById(R.id.tv_vip);
 		tv_nick.setText(DemoApplication.getInstance().getNick());
 		// 获取等级
-		String url = "http://api.example/User/Id/" + DemoApplication.getUserId(null) + "?token="
+		String url = "https://api.example/User/Id/" + DemoApplication.getUserId(null) + "?token="
 				+ DemoApplication.getInstance().getToken();
 		new GetAsnyRequest(url, vipHandler);
 	}
@@ -162,7 +162,7 @@ public class AllSettingFragment extends Fragment implements View.OnClickListener
 			intentActivity(ApplicationSetting.class);
 			break;
 		case R.id.business_update:
-			new GetAsnyRequest("http://api.example/app/update.json", updateHandler);
+			new GetAsnyRequest("https://api.example/app/update.json", updateHandler);
 			break;
 		case R.id.business_advice:
 			intentActivity(MyAdvice.class);

@@ -107,7 +107,7 @@ public class ApplicationSetting extends Activity implements View.OnClickListener
 			final CustomProgressDialog pd = new CustomProgressDialog(this, "正在加载中...");
 			AsyncHttpClient client = new AsyncHttpClient();
 			try{
-				String url="http://api.example/app/update.json";
+				String url="https://api.example/app/update.json";
 				client.get(url,new AsyncHttpResponseHandler(){
 					public void onStart(){
 						pd.show();

@@ -92,7 +92,7 @@ public class BlackInfo extends Activity {
 	 * 获取好友信息
 	 */
 	private void getUserInfo(String userid, List<User> users) {
-		String group_url = "http://api.example/User/Id/"+userid+"?token="+DemoApplication.getInstance().getToken();
+		String group_url = "https://api.example/User/Id/"+userid+"?token="+DemoApplication.getInstance().getToken();
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(group_url);
 		HttpResponse httpResponse;

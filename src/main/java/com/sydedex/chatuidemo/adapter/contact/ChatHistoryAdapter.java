@@ -145,7 +145,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 				holder.name.setText(((User) user).getInfo());
 			} else {
 				if (username.equals(user.getNick())) {
-					String url = "http://api.example/User/Id/"
+					String url = "https://api.example/User/Id/"
 							+ username + "?token="
 							+ DemoApplication.getInstance().getToken();
 					new GetAsnyRequest(url, new MySelfHandle(holder.name,
@@ -157,7 +157,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMContact> {
 			}
 		} else {
 			if (username.equals(user.getNick())) {
-				String url = "http://api.example/User/Id/" + username
+				String url = "https://api.example/User/Id/" + username
 						+ "?token="
 						+ DemoApplication.getInstance().getToken();
 				new GetAsnyRequest(url, new MySelfHandle(holder.name,

@@ -150,7 +150,7 @@ public class RendezvousAdapter extends BaseAdapter {
 		protected Object[] doInBackground(Object... params) {
 			Object userFields[] = new Object[4];
 			userId = params[0];
-			String url = "http://api.example/User/Id/"
+			String url = "https://api.example/User/Id/"
 					+ params[0].toString() + "?token="
 					+ DemoApplication.getInstance().getToken();
 			

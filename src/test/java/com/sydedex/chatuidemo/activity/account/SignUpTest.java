@@ -69,7 +69,7 @@ public class SignUpTest {
 
         type(screen, R.id.name, "Ann");
         screen.findViewById(R.id.register_btn).performClick();
-        String body = TestSupport.awaitRequest("recommend/Register").body;
+        String body = TestSupport.awaitRequest("https://wwwtest.shop-portal.example/recommend/Register").body;
         assertTrue(body, body.contains("mobile=13800000000") && body.contains("nickName=Ann") && body.contains("sign="));
         assertTrue(TestSupport.waitUntil(() -> shadowOf(screen).getNextStartedActivity() != null || screen.isFinishing()));
         assertTrue(screen.isFinishing());

@@ -99,7 +99,7 @@ public class StartAndLoginTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(TestSupport.sent("LoginCheck").get(0).body.contains("username=alice"));
+        assertTrue(TestSupport.sent("https://api.example/user/LoginCheck").get(0).body.contains("username=alice"));
         assertEquals("U7", DemoApplication.getUserId(null));
         assertEquals("tk7", DemoApplication.getInstance().getToken());
         assertEquals("alice", DemoApplication.getInstance().getUserName());
@@ -125,7 +125,7 @@ public class StartAndLoginTest {
         DemoApplication.getInstance().setLoginWay(1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
-        assertTrue(TestSupport.sent("Company/Login").get(0).body.contains("UserName=acme"));
+        assertTrue(TestSupport.sent("https://api.example/Company/Login").get(0).body.contains("UserName=acme"));
         assertEquals(1, DemoApplication.getInstance().getLoginWay());
     }
 }

@@ -66,6 +66,7 @@ public class WalletLuckyMoneyTest {
         assertEquals("123456", result.getStringExtra("password"));
         assertEquals("Bob", result.getStringExtra("user_receive"));
         assertEquals("恭喜发财，大吉大利！", result.getStringExtra("lucky_money_mark"));
+        assertEquals(1, TestSupport.sent("https://api.shop-service.example/v1/ChongSong/weigouRestMoney").size());
     }
 
     @Test

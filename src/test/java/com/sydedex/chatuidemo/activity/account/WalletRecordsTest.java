@@ -117,6 +117,7 @@ public class WalletRecordsTest {
         assertEquals(12, list.getExpandableListAdapter().getChildrenCount(0));
         pull.setRefreshing();
         assertTrue(waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+        assertEquals(2, sent("https://api.service.example/v1/KaixinImage/GetWithDrawRecord/1001/").size());
     }
 
     @Test
@@ -135,5 +136,17 @@ public class WalletRecordsTest {
         assertEquals(2, shown.getGroupCount());
         assertEquals(3, shown.getChildrenCount(0));
         assertEquals(1, shown.getChildrenCount(1));
+        assertEquals(2, sent("https://shopapi.example/v1/KaixinImage/GetReceivedRecord/1001/").size());
+    }
+
+    @Test
+    public void sentGiftsAreListedByMonth() throws Exception {
+        reply("http://api.giftrecord.example/v1/KaixinImage/GetGiveRecord/1001/1/12", "[" + month(3, 2) + "]");
+        SendGiftNoteActivity gifts = Robolectric.buildActivity(SendGiftNoteActivity.class).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView)
+                gifts.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();
+        assertTrue(waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(1, sent("https://api.giftrecord.example/v1/KaixinImage/GetGiveRecord/1001/1/12").size());
     }
 }

@@ -53,6 +53,7 @@ public class WalletShopTest {
         KaiXinBiStore store = Robolectric.buildActivity(KaiXinBiStore.class).setup().get();
         GridView grid = (GridView) store.findViewById(R.id.store_gridview);
         assertTrue(waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        assertEquals(1, TestSupport.sent("https://api.shop.example/v1/KaixinShop/GetProductList/1/1/10").size());
         grid.performItemClick(null, 0, 0);
         Intent info = TestSupport.started(store);
 
@@ -66,6 +67,7 @@ public class WalletShopTest {
         assertTrue(waitUntil(() -> product.findViewById(10) != null));
         ((RadioButton) product.findViewById(10)).setChecked(true);
         assertTrue(waitUntil(() -> text(product.findViewById(R.id.kxb_store_stock1)).contains("4")));
+        assertEquals(1, TestSupport.sent("https://api.store.example/v1/KaixinShop/GetProdCountBy/7;11").size());
         product.findViewById(R.id.order_confirmation).performClick();
         Intent confirm = TestSupport.started(product);
         assertEquals("颜色:红 ", confirm.getStringExtra("type"));

@@ -42,6 +42,7 @@ public class FriendDynamicActivityTest {
         String row = TestSupport.text(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("Bob\n") && row.contains("今天天气好\n"));
         assertTrue(TestSupport.text(feed.findViewById(R.id.friend_dynamic_ll)).contains("VIP1\n"));
+        assertEquals(1, TestSupport.sent("https://api.example/User/Id/1001").size());
         String asked = TestSupport.sent("Actv/RichNew").get(0).body;
         assertTrue(asked, asked.contains("UserId=1001") && asked.contains("PageNo=1"));
 

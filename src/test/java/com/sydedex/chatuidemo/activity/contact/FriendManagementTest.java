@@ -67,7 +67,7 @@ public class FriendManagementTest {
         assertEquals("同事", TestSupport.text(manage.findViewById(R.id.currGroup)).trim());
 
         manage.findViewById(R.id.send_msg).performClick();
-        String body = TestSupport.awaitRequest("Friends/Apply").body;
+        String body = TestSupport.awaitRequest("https://api.chatdemo.example/Friends/Apply").body;
         assertTrue(body, body.contains("\"UserId\":\"1001\"") && body.contains("\"FriendId\":\"1002\""));
         assertTrue(body, body.contains("\"Info\":\"小杰\"") && body.contains("\"GroupId\":2"));
     }

@@ -128,8 +128,9 @@ public class JobsTest {
         ((EditText) activity.findViewById(R.id.tv_title)).setText("Senior developer");
         TestSupport.settle();
         activity.findViewById(R.id.btn_job).performClick();
-        String body = TestSupport.awaitRequest("Employ/UpdateJob").body;
+        String body = TestSupport.awaitRequest("https://api.jobs.example/Employ/UpdateJob").body;
         assertTrue(body, body.contains("id=7") && body.contains("Title=Senior+developer") && body.contains("Salary=3"));
+        assertEquals(1, TestSupport.sent("https://api.jobs.example/Employ/GetJobById/7").size());
     }
 
     @Test
@@ -150,9 +151,10 @@ public class JobsTest {
         activity.findViewById(R.id.edit_info).performClick();
         female.setChecked(true);
         activity.findViewById(R.id.btn_resume).performClick();
-        String body = TestSupport.awaitRequest("Employ/UpdateResume").body;
+        String body = TestSupport.awaitRequest("https://api.jobsite.example/Employ/UpdateResume").body;
         assertTrue(body, body.contains("RealName=Zhao+Lei") && body.contains("Sex=2") && body.contains("Degree=5")
                 && body.contains("WorkExp=4") && body.contains("SalaryExpect=4"));
         assertEquals(5, ((Spinner) activity.findViewById(R.id.spinner_resume_degree)).getSelectedItemPosition());
+        assertEquals(1, TestSupport.sent("https://api.jobsite.example/Employ/GetResumeById/4").size());
     }
 }

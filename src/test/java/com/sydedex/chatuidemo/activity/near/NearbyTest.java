@@ -72,6 +72,7 @@ public class NearbyTest {
                 + "\"MainWork\":\"foot massage\",\"Tel\":\"010-1234\",\"Address\":\"Main St 3\",\"ShopPic\":\"\",\"ShopType\":\"2\"}");
         NearStoreInfo info = Robolectric.buildActivity(NearStoreInfo.class, next).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.text(info.getWindow().getDecorView()).contains("010-1234")));
+        assertEquals(1, TestSupport.sent("https://backend.example/Shop/Id/31").size());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PartnerTest {
         TestSupport.reply("http://api.example/Mate/Search", page("p1", "Lily"));
         SearchPartner activity = Robolectric.buildActivity(SearchPartner.class, new Intent()
                 .putExtra("sex", 2).putExtra("AffectionState", 0).putExtra("flag", false)).setup().get();
-        String first = TestSupport.awaitRequest("Mate/Search").body;
+        String first = TestSupport.awaitRequest("https://api.example/Mate/Search").body;
         assertTrue(first, first.contains("Sex=2") && first.contains("AffectionState=0"));
         ListView list = activity.findViewById(R.id.partner_list);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Lily")));

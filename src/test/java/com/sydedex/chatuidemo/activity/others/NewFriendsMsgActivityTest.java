@@ -59,7 +59,7 @@ public class NewFriendsMsgActivityTest {
         ManageFriend manage = Robolectric.buildActivity(ManageFriend.class, agree).setup().get();
         manage.findViewById(R.id.send_msg).performClick();
         assertTrue(TestSupport.waitUntil(manage::isFinishing));
-        String body = TestSupport.sent("Friends/Accept").get(0).body;
+        String body = TestSupport.sent("https://api.chatdemo.example/Friends/Accept").get(0).body;
         assertTrue(body, body.contains("\"UserId\":\"1001\"") && body.contains("\"FriendId\":\"1003\""));
         assertTrue(EMContactManager.getInstance().getContactUserNames().contains("1003"));
         assertEquals("Carol\n加个好友\n已同意\n",

@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,11 @@ public class RendezvousTest {
                 "[" + date(11, "Movie night") + "," + date(12, "Late show") + "]");
         RendezvousActivity activity = Robolectric.buildActivity(RendezvousActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();
-        String body = TestSupport.awaitRequest("Appointments/LocalSerch").body;
+        String body = TestSupport.awaitRequest("https://api.example/Appointments/LocalSerch").body;
         assertTrue(body, body.contains("MtType=4") && body.contains("longitude=116.4") && body.contains("latitude=39.9"));
         ListView list = activity.findViewById(R.id.list_rendezvous);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.rows(list).contains("Late show")));
+        assertNotNull(TestSupport.awaitRequest("https://api.example/User/Id/u9"));
 
         TestSupport.clickRow(list, 1);
         Intent next = TestSupport.started(activity);
@@ -130,7 +132,7 @@ public class RendezvousTest {
         activity.findViewById(R.id.radio1).performClick();
         ((TextView) activity.findViewById(R.id.time)).setText("2030-01-02  19:30");
         activity.findViewById(R.id.tv_finish).performClick();
-        String body = TestSupport.awaitRequest("Appointments/AddAppointment").body;
+        String body = TestSupport.awaitRequest("https://rendezvous.example/Appointments/AddAppointment").body;
         assertTrue(body, body.contains("MeetingTime=2030-01-02++19%3A30") && body.contains("UserId=u1")
                 && body.contains("Business_id=5544")
                 && body.contains("DataType=%E7%94%B5%E5%BD%B1"));

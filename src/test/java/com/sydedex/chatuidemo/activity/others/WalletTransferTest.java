@@ -79,7 +79,7 @@ public class WalletTransferTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.pwd)).setText("654321");
         dialog.findViewById(R.id.pay_finish).performClick();
-        String body = URLDecoder.decode(awaitRequest("KaixinImage/TransferMoney").body, "UTF-8");
+        String body = URLDecoder.decode(awaitRequest("https://api.shop.example/v1/KaixinImage/TransferMoney").body, "UTF-8");
         assertTrue(body, body.contains("UserId=1001") && body.contains("ToUserId=1002")
                 && body.contains("PayPass=654321") && body.contains("Money=50.0") && body.contains("Mark=lunch"));
         assertTrue(waitUntil(transfer::isFinishing));

@@ -107,6 +107,7 @@ public class SettingsTest {
         settings.findViewById(R.id.checkUpdate).performClick();
         assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("软件版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(2, TestSupport.sent("https://api.example/app/update.json").size());
     }
 
     @Test
@@ -158,6 +159,7 @@ public class SettingsTest {
         ListView list = (ListView) controller.get().findViewById(R.id.blacklist);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Bob\n", TestSupport.text(list.getAdapter().getView(0, null, list)));
+        assertEquals(2, TestSupport.sent("https://api.example/User/Id/").size());
 
         list.performItemClick(null, 0, 0);
         Intent profile = shadowOf(controller.get()).getNextStartedActivity();
