@@ -133,7 +133,7 @@ public class LuckyMoneySingleActivity extends Activity implements
 							}
 						}
 					} else {
-						if (Integer.valueOf(input_sum.getText().toString()) > 200) {
+						if (Double.valueOf(input_sum.getText().toString()) > 200) {
 							Toast.makeText(LuckyMoneySingleActivity.this,
 									"每日单笔金额不能超过200元!", Toast.LENGTH_SHORT)
 									.show();

@@ -72,6 +72,7 @@ public class WalletLuckyMoneyTest {
     @Test
     public void packetsPastTheCapOrTheBalanceAreRefused() throws Exception {
         assertFalse(form("250").findViewById(R.id.send_packet).isClickable());
+        assertFalse(form("3000000000").findViewById(R.id.send_packet).isClickable());
         assertFalse(form("200.5").findViewById(R.id.send_packet).isClickable());
         assertFalse(form("1.234").findViewById(R.id.send_packet).isClickable());
         reply(BALANCE, "50");
