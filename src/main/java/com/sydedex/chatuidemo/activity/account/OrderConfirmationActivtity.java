@@ -300,6 +300,9 @@ public class OrderConfirmationActivtity extends Activity implements
 			dismissDialog(0);
 			break;
 		case R.id.pay_finish:
+			if (orderNo == null) {
+				break;
+			}
 			progressDialog = new CustomProgressDialog(this, "正在加载中...");
 			progressDialog.show();
 			pwdString = pwd1.getText().toString().trim();
@@ -557,7 +560,9 @@ public class OrderConfirmationActivtity extends Activity implements
 			case -1:
 				Toast.makeText(OrderConfirmationActivtity.this, "获取余额失败",
 						Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				break;
 			default:
 				break;
@@ -587,7 +592,9 @@ public class OrderConfirmationActivtity extends Activity implements
 			case -1:
 				Toast.makeText(OrderConfirmationActivtity.this, "获取余额失败",
 						Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				break;
 			default:
 				break;

@@ -150,6 +150,18 @@ public class WalletShopTest {
     }
 
     @Test
+    public void anOrderTheServerNeitherMadeNorPricedIsNotPaid() throws Exception {
+        OrderConfirmationActivtity order = reOrder();
+        TestSupport.unreply(SHOP + "ChongSong/AddOrder");
+        TestSupport.unreply(SHOP + "ChongSong/Gouwubi/1001");
+        order.findViewById(R.id.payment).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.showedToast("获取余额失败") && ShadowToast.showedToast("生成订单失败")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_finish).performClick();
+        TestSupport.settle();
+        assertTrue(TestSupport.sent("GetTokenBeforePayingOrder").isEmpty());
+    }
+
+    @Test
     public void coinsAreCheckedAgainstTheOrdersOwnPriceNotTheShopsLast() throws Exception {
         OrderConfirmationActivtity order = reOrder();
         reply(SHOP + "ChongSong/Gouwubi/1001", "40");
