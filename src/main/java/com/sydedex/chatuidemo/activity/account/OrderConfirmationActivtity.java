@@ -83,7 +83,7 @@ public class OrderConfirmationActivtity extends Activity implements
 			e.printStackTrace();
 		}
 
-		if (getIntent().getIntExtra("flag", 0) > 0) {
+		if (getIntent().getIntExtra("flag", 0) > 0 && getIntent().getStringExtra("selectName") == null) {
 			// 获取收货地址信息
 			address = getIntent().getStringExtra("address");
 			phone = getIntent().getStringExtra("mobile");
@@ -252,6 +252,7 @@ public class OrderConfirmationActivtity extends Activity implements
 		case R.id.receiving_address:
 			Intent intent = new Intent(OrderConfirmationActivtity.this,
 					ReceivingAddressActivity.class);
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			break;
 		case R.id.reduce_ll:

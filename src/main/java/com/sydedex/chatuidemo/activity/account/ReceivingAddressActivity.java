@@ -127,6 +127,7 @@ public class ReceivingAddressActivity extends Activity implements View.OnClickLi
 			long arg3) {
 		addressListInfo=list_address.get(position);
 		Intent intent=new Intent(ReceivingAddressActivity.this,OrderConfirmationActivtity.class);
+		intent.putExtras(getIntent());
 		intent.putExtra("selectName", addressListInfo.getName());
 		intent.putExtra("selectMobile", addressListInfo.getMobile());
 		intent.putExtra("selectAddress", addressListInfo.getCity()+addressListInfo.getAddress());

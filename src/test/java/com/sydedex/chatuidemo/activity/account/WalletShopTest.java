@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.sydedex.chatuidemo.R;
@@ -136,6 +137,24 @@ public class WalletShopTest {
         order.findViewById(R.id.payment).performClick();
         String body = addOrderSent();
         assertTrue(body, body.contains("ProductId=9") && body.contains("GoodsCount=2") && body.contains("GoodsSalePriceSum=45"));
+    }
+
+    @Test
+    public void aReOrderSentToAnotherAddressKeepsItsProduct() throws Exception {
+        OrderConfirmationActivtity order = reOrder();
+        order.findViewById(R.id.receiving_address).performClick();
+        reply("http://shopapi.example/v1/ChongSong/GetAddressByUserId/1001", ADDRESS.replace("张三", "李四"));
+        ReceivingAddressActivity pick = Robolectric.buildActivity(ReceivingAddressActivity.class,
+                TestSupport.started(order)).setup().get();
+        ListView list = (ListView) pick.findViewById(R.id.address_list);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        OrderConfirmationActivtity again = Robolectric.buildActivity(OrderConfirmationActivtity.class,
+                TestSupport.started(pick)).setup().get();
+        assertTrue(text(again.findViewById(R.id.receive_name)).contains("李四"));
+        again.findViewById(R.id.payment).performClick();
+        String body = addOrderSent();
+        assertTrue(body, body.contains("ProductId=9") && body.contains("ReciveName=李四"));
     }
 
     @Test
