@@ -108,7 +108,7 @@ public class Transfer2FriendActivity extends Activity implements View.OnClickLis
 				content = et_content.getText().toString().trim();				
 			}
 			moneyAll = et_sendMoney.getText().toString().trim();
-			if(moneyAll.equals("")){
+			if(moneyAll.equals("") || moneyAll.equals(".")){
 				Toast.makeText(this, "请输入转账金额！！", Toast.LENGTH_SHORT).show();
 			}else{//有数字两位小数
 					if(moneyAll.contains(".")){

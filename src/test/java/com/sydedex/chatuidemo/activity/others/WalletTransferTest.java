@@ -86,11 +86,16 @@ public class WalletTransferTest {
     }
 
     @Test
-    public void transferOfTheWholeBalanceAsksForThePassword() throws Exception {
+    public void transferOfALoneDotIsRefusedAndOfTheWholeBalanceAsksForThePassword() throws Exception {
         reply("http://api.shop.example/v1/ChongSong/weigouRestMoney/1001", "100");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Transfer2FriendActivity.class)
                 .putExtra("username", "1002").putExtra("friendName", "Bob");
         Transfer2FriendActivity transfer = Robolectric.buildActivity(Transfer2FriendActivity.class, intent).setup().get();
+        ((EditText) transfer.findViewById(R.id.et_sendMoney)).setText(".");
+        transfer.findViewById(R.id.submit).performClick();
+        assertEquals("请输入转账金额！！", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        ShadowToast.reset();
         ((EditText) transfer.findViewById(R.id.et_sendMoney)).setText("100");
         transfer.findViewById(R.id.submit).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getTextOfLatestToast() != null));
