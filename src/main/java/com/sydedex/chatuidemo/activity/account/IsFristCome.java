@@ -93,7 +93,7 @@ public class IsFristCome extends Activity
 		pd.setCanceledOnTouchOutside(false);
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
-			 String url = "http://update.service.example/app/update.json";
+			 String url = "https://update.service.example/app/update.json";
 			
 			 client.get(url, new AsyncHttpResponseHandler() {
 

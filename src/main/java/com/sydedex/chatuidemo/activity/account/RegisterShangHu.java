@@ -100,7 +100,7 @@ public class RegisterShangHu extends Activity implements View.OnClickListener {
 			pd = new ProgressDialog(this);
 			pd.setMessage("正在注册...");
 			pd.show();
-			String url = "http://api.merchant.example/Company/Register";
+			String url = "https://api.merchant.example/Company/Register";
 			Log.d("ffffff", url + "**********");
 			RequestParams params = getJsonParam(loginname, pwd, companyname);
 			new PostAsnyRequest(url, params, handler);

@@ -94,7 +94,7 @@ public class SignUpTest {
 
         type(screen, R.id.companyConfirmPwd, "pw");
         screen.findViewById(R.id.companyRegister).performClick();
-        String body = TestSupport.awaitRequest("Company/Register").body;
+        String body = TestSupport.awaitRequest("https://api.merchant.example/Company/Register").body;
         assertTrue(body, body.contains("UserName=8001") && body.contains("CompanyName=Acme"));
         assertTrue(sentWith("a1.easemob.com", "\"username\":\"C5\""));
         assertEquals("t5", DemoApplication.getInstance().getToken());

@@ -78,6 +78,7 @@ public class StartAndLoginTest {
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本", shadowOf(dialog).getMessage().toString());
+        assertEquals(1, TestSupport.sent("https://update.service.example/app/update.json").size());
         assertNull(shadowOf(splash).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(FristWelcome.class.getName(), next(splash).getComponent().getClassName());
