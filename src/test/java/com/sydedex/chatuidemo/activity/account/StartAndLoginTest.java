@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,9 @@ public class StartAndLoginTest {
     public void anotherVersionOnTheServerOffersTheUpdateAndLaterGoesOn() throws Exception {
         TestSupport.reply(UPDATE, "{\"Version\":\"2.0\",\"Url\":\"http://update.service.example/a.apk\",\"Message\":\"新版本\"}");
         IsFristCome splash = Robolectric.buildActivity(IsFristCome.class).setup().get();
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The splash's "请稍等..." is an alert dialog too: wait for the offer that follows it.
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本", shadowOf(dialog).getMessage().toString());
         assertEquals(1, TestSupport.sent("https://update.service.example/app/update.json").size());
