@@ -308,7 +308,7 @@ public class OrderConfirmationActivtity extends Activity implements
 			progressDialog.show();
 			pwdString = pwd1.getText().toString().trim();
 			// 首先拿到回传token
-			String key_url = "http://api.wallet.example/Pay/ChongSong/GetTokenBeforePayingOrder";
+			String key_url = "https://api.wallet.example/Pay/ChongSong/GetTokenBeforePayingOrder";
 			RequestParams key_params = getJsonRequest(
 					DemoApplication.getUserId(null), orderNo.replace("\"", ""));
 			new PostAsnyRequest(key_url, key_params, handler_key, userId+"%"+token);
@@ -513,7 +513,7 @@ public class OrderConfirmationActivtity extends Activity implements
 					if (yue == 1) {
 						// 付款
 						if(pwd1.getText().toString().trim().length() > 0){
-							String url_pay = "http://api.wallet.example/Pay/ChongSong/PayOrder";
+							String url_pay = "https://api.wallet.example/Pay/ChongSong/PayOrder";
 							RequestParams key_params = getPayJsonRequest(
 									DemoApplication.getUserId(null),
 									orderNo.replace("\"", ""), 0, token_pay);

@@ -166,6 +166,7 @@ public class WalletShopTest {
         TestSupport.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_finish).performClick();
         assertNotNull(awaitRequest("GouWuBiZhiFuForOrder/20160304002"));
+        assertEquals(1, TestSupport.sent("https://api.wallet.example/Pay/ChongSong/GetTokenBeforePayingOrder").size());
     }
 
     @Test
