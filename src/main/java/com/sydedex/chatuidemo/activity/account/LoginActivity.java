@@ -502,12 +502,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							companyid = jsonObject.getInt("id");
 							DemoApplication.getInstance().setCompanyId(companyid);
 							Log.d("asdf", companyid + "-------");
+							loginToChatServer(UID, TOKEN);
+						} else {
+							Toast.makeText(LoginActivity.this, "登录验证失败,账号或密码错误",
+									Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "登录失败 ",Toast.LENGTH_LONG).show();
 					}
-
-					loginToChatServer(UID, TOKEN);
 					break;
 				case -1:
 					pd.dismiss();

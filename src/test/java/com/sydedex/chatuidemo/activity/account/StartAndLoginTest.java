@@ -118,6 +118,12 @@ public class StartAndLoginTest {
         assertEquals("登录验证失败,账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(DemoApplication.getInstance().getToken());
+
+        ShadowToast.reset();
+        TestSupport.reply("http://api.example/Company/Login", "{\"id\":\"0\"}");
+        login.findViewById(R.id.businessLogin).performClick();
+        assertTrue(TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("登录验证失败,账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
