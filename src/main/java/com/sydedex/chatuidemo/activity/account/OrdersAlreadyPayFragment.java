@@ -47,6 +47,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 	private AutoListView orders_list;// 自定义下拉更新listView
 	private int pageNo = 1;// 当前页
 	private int pageCount = 10;// 每页显示的条数
+	private int pageLength;// 上一页服务器返回的订单数（筛选前）
 	private String tokenString = null;
 	private String url;// 请求地址
 	public static List<OrdersInfo> list_orders;// 接收json数据
@@ -176,12 +177,12 @@ public class OrdersAlreadyPayFragment extends Fragment {
 		
 		if (flag == 0) {
 
-			if (list_orders.size() < 10) {
-				orders_list.setResultSize(list_orders.size());
+			if (pageLength < 10) {
+				orders_list.setResultSize(pageLength);
 				orders_list.loadEnable = false;
 			} else {
 				flag = 1;
-				orders_list.setResultSize(list_orders.size());
+				orders_list.setResultSize(pageLength);
 				orders_list.loadEnable = true;
 			}
 
@@ -275,7 +276,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 							orders_list.onLoadComplete();
 							if (result != null) {
 								list_orders.addAll(result);
-								orders_list.setResultSize(result.size());
+								orders_list.setResultSize(pageLength);
 							}
 							ordersAlreadyPayAdapter.notifyDataSetChanged();
 						}
@@ -295,7 +296,7 @@ public class OrdersAlreadyPayFragment extends Fragment {
 				progressDialog.dismiss();
 				list_orders = getOrdersInfo(Json);
 				Log.d("ffffff", list_orders.size() + "  订单列表");
-				if (list_orders.size() == 0) {
+				if (list_orders.size() == 0 && pageLength < 10) {
 					Toast.makeText(context,
 							"无此类订单！", Toast.LENGTH_SHORT).show();
 				} else {
@@ -314,11 +315,12 @@ public class OrdersAlreadyPayFragment extends Fragment {
 	/**
 	 * 获取json所得订单信息
 	 */
-	public static List<OrdersInfo> getOrdersInfo(String str) {
+	public List<OrdersInfo> getOrdersInfo(String str) {
 		List<OrdersInfo> ordersList = new ArrayList<OrdersInfo>();
 		JSONArray dataArray;
 		try {
 			dataArray = new JSONArray(str);
+			pageLength = dataArray.length();
 			OrdersInfo model = null;
 			for (int i = 0; i < dataArray.length(); i++) {
 				model = new OrdersInfo();

@@ -44,6 +44,7 @@ public class OrdersNotPayFragment extends Fragment {
 	private static Context context;
 	private int pageNo = 1;
 	private int pageCount = 10;
+	private int pageLength;// 上一页服务器返回的订单数（筛选前）
 	public static List<OrdersInfo> list_orders;
 	private AutoListView orders_list;
 	private String url;
@@ -173,7 +174,7 @@ public class OrdersNotPayFragment extends Fragment {
 				list_orders = getOrdersInfo(mc);
 				Log.d("ffffff", list_orders.size() + "  订单列表");
 				
-				if (list_orders.size() == 0) { 
+				if (list_orders.size() == 0 && pageLength < 10) { 
 					Toast.makeText(context, "无此类订单！",Toast.LENGTH_SHORT).show();
 					return;
 				} 
@@ -224,12 +225,12 @@ public class OrdersNotPayFragment extends Fragment {
 	private void showListData() {
 
 		if (flag == 0) {
-			if (list_orders.size() < 10) {
-				orders_list.setResultSize(list_orders.size());
+			if (pageLength < 10) {
+				orders_list.setResultSize(pageLength);
 				orders_list.loadEnable = false;
 			} else {
 				flag = 1;
-				orders_list.setResultSize(list_orders.size());
+				orders_list.setResultSize(pageLength);
 				orders_list.loadEnable = true;
 			}
 		}
@@ -346,7 +347,7 @@ public class OrdersNotPayFragment extends Fragment {
 							orders_list.onLoadComplete();
 							if (result != null) { 
 								list_orders.addAll(result);
-								orders_list.setResultSize(result.size());
+								orders_list.setResultSize(pageLength);
 							}
 							ordersNotPayAdapter.notifyDataSetChanged();
 						}
@@ -366,6 +367,7 @@ public class OrdersNotPayFragment extends Fragment {
 		JSONArray json_array;
 		try {
 			json_array = new JSONArray(mc);
+			pageLength = json_array.length();
 			for (int i = 0; i < json_array.length(); i++) {// 遍历orders json array
 				// 得到json数组对象
 				OrdersInfo ordersInfo = new OrdersInfo();
@@ -457,7 +459,7 @@ public class OrdersNotPayFragment extends Fragment {
 		public void getProductModel(String url) { 
 			new GetAsnyRequest(url, handlerforProductDetail);
 		}		
-		// 同步请求产品详情，成功时同时保存到 productDetail
+		// 同步请求产品详情，同时保存到 productDetail（失败时为空的详情）
 		 public static KaiXinBiProductDetail getProductModelSync(String url) {
 
 				HttpClient httpClient = new DefaultHttpClient();
@@ -477,6 +479,6 @@ public class OrdersNotPayFragment extends Fragment {
 				} finally {
 					httpClient.getConnectionManager().shutdown();
 				}
-				return new KaiXinBiProductDetail();
+				return productDetail = new KaiXinBiProductDetail();
 			}
 }

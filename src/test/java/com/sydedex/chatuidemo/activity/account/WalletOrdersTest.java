@@ -4,6 +4,7 @@ import static com.sydedex.chatuidemo.TestSupport.awaitRequest;
 import static com.sydedex.chatuidemo.TestSupport.reply;
 import static com.sydedex.chatuidemo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,6 +35,9 @@ public class WalletOrdersTest {
         TestSupport.serve();
         TestSupport.signIn("alice", "1001", "tok");
     }
+
+    private static final String CUP = "{\"id\":7,\"Title\":\"保温杯\",\"SalePrice\":30,\"Price\":59.0,"
+            + "\"SmallImg\":\"/Upload/cup.jpg\",\"Imgs\":\"\",\"Classify\":1,\"Contents\":\"\",\"Stock\":5,\"State\":1}";
 
     private static String order(int id, int state) {
         return "{\"id\":" + id + ",\"OrderNo\":\"N" + id + "\",\"MoneyType\":0,\"ProductType\":0,"
@@ -87,6 +91,42 @@ public class WalletOrdersTest {
         assertTrue(waitUntil(() -> TestSupport.sent("GetAllOrders/1001/1/10").size() == asked + 1));
         TestSupport.drain();
         assertEquals(13, rows(orders, R.id.orders_list1));
+    }
+
+    @Test
+    public void thePaidAndUnpaidTabsLoadMoreAfterAFullFirstPageOfBothKinds() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append(order(i, i % 2));
+        }
+        reply(SHOP + "ChongSong/GetAllOrders/1001/1/10", page.append("]").toString());
+        reply(SHOP + "ChongSong/GetAllOrders/1001/2/10", "[" + order(11, 1) + "," + order(12, 0) + "]");
+        reply(SHOP + "KaixinShop/GetProdDetail/7", CUP);
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        int[][] tabs = {{R.id.tab_rb_b, R.id.orders_list2}, {R.id.tab_rb_c, R.id.orders_list3}};
+        for (int[] tab : tabs) {
+            orders.findViewById(tab[0]).performClick();
+            assertTrue(waitUntil(() -> rows(orders, tab[1]) == 5));
+            TestSupport.loadMore((AutoListView) orders.findViewById(tab[1]));
+            assertTrue(waitUntil(() -> rows(orders, tab[1]) == 6));
+        }
+    }
+
+    @Test
+    public void anUnpaidOrderIsReorderedWithItsOwnProductsDetailOrNone() throws Exception {
+        reply(SHOP + "ChongSong/GetAllOrders/1001/1/10",
+                "[" + order(1, 0) + "," + order(2, 0).replace("\"ProductId\":7", "\"ProductId\":8") + "]");
+        reply(SHOP + "KaixinShop/GetProdDetail/7", CUP);
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        orders.findViewById(R.id.tab_rb_c).performClick();
+        assertTrue(waitUntil(() -> rows(orders, R.id.orders_list3) == 2));
+        ListView unpaid = (ListView) orders.findViewById(R.id.orders_list3);
+        TestSupport.clickRow(unpaid, 0);
+        assertEquals("保温杯", TestSupport.started(orders).getStringExtra("title"));
+        TestSupport.clickRow(unpaid, 1);
+        Intent failed = TestSupport.started(orders);
+        assertEquals(8, failed.getIntExtra("producteId", 0));
+        assertNull(failed.getStringExtra("title"));
     }
 
     @Test
