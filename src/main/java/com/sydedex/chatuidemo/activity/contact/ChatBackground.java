@@ -110,9 +110,11 @@ public class ChatBackground extends Activity implements View.OnClickListener,Ada
 		        options.inSampleSize = 8; // width，hight设为原来的八分一  
 				bitmap = BitmapFactory.decodeFile(image_res,options);
 				iv_bg.setImageBitmap(bitmap);
-				postImage2Service(image_res);
-				
-				showSureDialog();
+				if (postImage2Service(image_res)) {
+					showSureDialog();
+				} else {
+					Toast.makeText(ChatBackground.this, "设置失败！", Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:
@@ -292,8 +294,9 @@ public class ChatBackground extends Activity implements View.OnClickListener,Ada
 	 * 上传聊天背景图片
 	 * 
 	 * @param path
+	 * @return 上传是否成功
 	 */
-	private void postImage2Service(String path) {
+	private boolean postImage2Service(String path) {
 
 		try {
 			String end = "\r\n";
@@ -347,10 +350,11 @@ public class ChatBackground extends Activity implements View.OnClickListener,Ada
 			}
 			Log.d("ffffff", "--上传图片返回值-------" + con.getResponseCode() + b.toString());
 			ds.close();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,8 +26,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.account.MyInformation;
+import com.sydedex.chatuidemo.activity.contact.ChatBackground;
 import com.sydedex.chatuidemo.activity.others.InviteFriend;
 import com.sydedex.chatuidemo.backend.Backend;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +98,25 @@ public class SettingsTest {
         Intent invite = click(codes, R.id.extend_code);
         assertEquals(InviteFriend.class.getName(), screen(invite));
         assertEquals("codeInvite", invite.getStringExtra("codeInvite"));
+    }
+
+    @Test
+    public void aChatBackgroundFromTheGalleryIsUploadedAndOneThatFailsIsNotShownAsSet() throws Exception {
+        TestSupport.reply("http://api.example/User/SetBGImage", "{\"Code\":1,\"Info\":\"ok\"}");
+        ChatBackground background = start(ChatBackground.class, new Intent());
+        File picture = File.createTempFile("chatbg", ".jpg");
+        Files.write(picture.toPath(), "jpeg".getBytes(StandardCharsets.UTF_8));
+        Intent gallery = click(background, R.id.tv_gallery);
+        shadowOf(background).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(TestSupport.sent("User/SetBGImage").get(0).body.contains("jpeg"));
+        AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("恭喜您，设置成功...", set.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        set.dismiss();
+        assertTrue(picture.delete());
+        shadowOf(background).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(ShadowToast.showedToast("设置失败！"));
+        assertEquals(set, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
