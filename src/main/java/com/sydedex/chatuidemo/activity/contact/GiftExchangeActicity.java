@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -117,6 +118,9 @@ public class GiftExchangeActicity extends Activity implements View.OnClickListen
 			   System.out.println("所有分类："+result);
 			   giftExchangeClassifyAdapter=new GiftExchangeClassifyAdapter(listclassifyInfos, 0, GiftExchangeActicity.this);
 			   grid_classify.setAdapter(giftExchangeClassifyAdapter);
+			   if (listclassifyInfos.isEmpty()) {
+				   break;
+			   }
 			   String urlString="http://api.giftshop.example/v1/KaixinImage/GetImagesListByClassId/"+ listclassifyInfos.get(0).getId() +"/1/30?token="+shopToken;
 			   new GetAsnyRequest(urlString, HandlerAllImage);
 			   break;
@@ -235,7 +239,7 @@ public class GiftExchangeActicity extends Activity implements View.OnClickListen
 											String Info = object.getString("Info");
 											if (State > 0) {
 												DemoApplication  demoApp=DemoApplication.getInstance();
-												String path="/storage/sdcard0/Android/data/com.sydedex.chatuidemo/jegged/"+demoApp.getUserId(null)+"/GiftImage/";
+												String path=Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.sydedex.chatuidemo/jegged/"+demoApp.getUserId(null)+"/GiftImage/";
 												File giftFileDir=new File(path);
 												File  giftFile=new File(path+listInfos.get((int) arg3).getImgUrl());
 												if (!giftFileDir.exists()) {
@@ -265,6 +269,8 @@ public class GiftExchangeActicity extends Activity implements View.OnClickListen
 													is.close();
 												} catch (Exception e) {
 													e.printStackTrace();
+													Toast.makeText(GiftExchangeActicity.this, "赠送失败！", Toast.LENGTH_LONG).show();
+													break;
 												}
 												dialog.dismiss();
 												giftUri=path+ listInfos.get((int) arg3).getImgUrl();

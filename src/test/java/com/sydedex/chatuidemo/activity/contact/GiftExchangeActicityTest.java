@@ -1,6 +1,7 @@
 package com.sydedex.chatuidemo.activity.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.GridView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class GiftExchangeActicityTest {
@@ -39,6 +44,7 @@ public class GiftExchangeActicityTest {
                 "[{\"Name\":\"玫瑰\",\"ImgUrl\":\"rose.png\",\"Price\":10,\"id\":5},"
                         + "{\"Name\":\"钻戒\",\"ImgUrl\":\"ring.png\",\"Price\":11,\"id\":6}]");
         TestSupport.reply(SHOP + "KaixinImage/PayImages", "{\"State\":1,\"Info\":\"\"}");
+        TestSupport.reply("http://api.giftshop.example/img/rose.png", "rose");
     }
 
     private static void click(GridView grid, int position) {
@@ -74,5 +80,26 @@ public class GiftExchangeActicityTest {
         assertEquals(EMMessage.Type.IMAGE, gift.getType());
         assertEquals(10, gift.getIntAttribute("giftCost", 0));
         assertEquals(0, ChatActivity.flagGift);
+        assertEquals(4, new File(GiftExchangeActicity.giftUri).length());
+        assertTrue(GiftExchangeActicity.giftUri.startsWith(Environment.getExternalStorageDirectory().getPath()));
+    }
+
+    @Test
+    public void aGiftWhosePictureFailsToComeIsNotSentAndAShopWithoutClassesStillOpens() throws Exception {
+        TestSupport.unreply("http://api.giftshop.example/img/rose.png");
+        GiftExchangeActicity shop = Robolectric.buildActivity(GiftExchangeActicity.class).setup().get();
+        GridView gifts = (GridView) shop.findViewById(R.id.grid_gift);
+        assertTrue(TestSupport.waitUntil(() -> gifts.getAdapter() != null && GiftExchangeActicity.kxCount == 10));
+        click(gifts, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> ShadowToast.showedToast("赠送失败！")));
+        assertFalse(shop.isFinishing());
+        assertEquals(0, ChatActivity.flagGift);
+
+        TestSupport.reply(SHOP + "KaixinImage/GetAllImageClass/1/30", "[]");
+        GiftExchangeActicity empty = Robolectric.buildActivity(GiftExchangeActicity.class).setup().get();
+        GridView classes = (GridView) empty.findViewById(R.id.grid_classify);
+        assertTrue(TestSupport.waitUntil(() -> classes.getAdapter() != null));
+        assertEquals(0, classes.getAdapter().getCount());
     }
 }
