@@ -626,13 +626,14 @@ public class MyInformation extends Activity implements View.OnClickListener, Ken
 		} else {
 			if (ISPLAY == false) {
 				backMusic.setBackground(getResources().getDrawable(R.drawable.play_music));
+				if (player == null) {
+					player = new BackgroundMusicPlayer();
+				}
+				final BackgroundMusicPlayer musicPlayer = player;
 				playThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if (player == null) {
-							player = new BackgroundMusicPlayer();
-						}
-						player.playUrl(musicUrlString);
+						musicPlayer.playUrl(musicUrlString);
 					}
 				});
 				playThread.start();

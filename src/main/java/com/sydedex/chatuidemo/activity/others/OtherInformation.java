@@ -909,14 +909,15 @@ public class OtherInformation extends Activity implements View.OnClickListener,
 		if (!ISPLAY) {
 			
 			backMusic.setBackground(getResources().getDrawable(R.drawable.play_music));
+			if (player == null) {
+				player = new BackgroundMusicPlayer();
+			}
+			final BackgroundMusicPlayer musicPlayer = player;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					if (player == null) {
-						player = new BackgroundMusicPlayer();
-					}
-					player.playUrl(musicUrlString);
+					musicPlayer.playUrl(musicUrlString);
 				}
 			}).start();
 			ISPLAY = true;
