@@ -112,6 +112,7 @@ public class UpImageActivity extends Activity implements View.OnClickListener {
 			}
 			dynamicDT.setContent(content);
 			dynamicDT.setTime(time);
+			dynamicDT.setImage(uri != null ? uri.toString() : null);
 			dynamicDao.insertData(dynamicDT);
 			cursorTitle.close();
 			finish();

@@ -3,17 +3,29 @@ package com.sydedex.chatuidemo.activity.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
+import com.sydedex.chatuidemo.activity.others.UpImageActivity;
 import com.sydedex.chatuidemo.activity.others.WriteInfoActivity;
+import com.sydedex.chatuidemo.db.DynamicDao;
+import com.sydedex.chatuidemo.db.UserInfoDao;
+import com.sydedex.chatuidemo.db.entity.DynamicDT;
+import com.sydedex.chatuidemo.db.entity.UserInfoDT;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.sydedex.chatuidemo.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -53,6 +65,22 @@ public class FriendDynamicActivityTest {
         assertTrue(TestSupport.waitUntil(write::isFinishing));
         String sent = TestSupport.sent("Actv/Send").get(0).body;
         assertTrue(sent, sent.contains("UserId=1001") && sent.contains("Content=" + java.net.URLEncoder.encode("新的说说", "UTF-8")));
+    }
+
+    @Test
+    public void aPostPublishedWithAPictureKeepsThePicture() throws Exception {
+        UserInfoDT me = new UserInfoDT();
+        me.setPhone("1001");
+        me.setTitle("Alice");
+        new UserInfoDao(RuntimeEnvironment.getApplication()).insertData(me);
+        Uri picture = Uri.fromFile(File.createTempFile("post", ".jpg"));
+        UpImageActivity up = Robolectric.buildActivity(UpImageActivity.class, new Intent().setData(picture)).setup().get();
+        ((EditText) up.findViewById(R.id.dynamic_content)).setText("带图的说说");
+        up.findViewById(R.id.dynamic_submmit).performClick();
+        List<DynamicDT> posts = new ArrayList<>();
+        new DynamicDao(up).queryData(posts);
+        assertEquals("带图的说说", posts.get(0).getContent());
+        assertEquals(picture.toString(), posts.get(0).getImage());
     }
 
     @Test
