@@ -320,6 +320,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						StatService.reportException(null, e);
+						pd.dismiss();
+						Toast.makeText(getApplicationContext(), "登录失败 ",Toast.LENGTH_LONG).show();
 					}
 					break;
 				case -1:
@@ -379,6 +381,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						StatService.reportException(null, e);
+						pd.dismiss();
+						Toast.makeText(getApplicationContext(), "登录失败 ",Toast.LENGTH_LONG).show();
 					}
 					break;
 				case -1:

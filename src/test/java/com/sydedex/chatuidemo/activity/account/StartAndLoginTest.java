@@ -124,6 +124,11 @@ public class StartAndLoginTest {
         login.findViewById(R.id.businessLogin).performClick();
         assertTrue(TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("登录验证失败,账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.reply(LOGIN, "Service Unavailable");
+        login.findViewById(R.id.personLogin).performClick();
+        assertTrue(TestSupport.waitUntil(() -> ShadowToast.showedToast("登录失败 ")));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
