@@ -102,6 +102,7 @@ public class UpImageActivity extends Activity implements View.OnClickListener {
 			String time = d.format(now);
 			
 			dynamicDT = new DynamicDT();
+			dynamicDT.setTitle("");
 			
 			String s = DemoApplication.getInstance().getUserName();
 			Cursor cursorTitle = dynamicDao.getCursor(s);

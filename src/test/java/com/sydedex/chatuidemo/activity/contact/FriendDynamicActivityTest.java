@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sydedex.chatuidemo.DemoApplication;
 import com.sydedex.chatuidemo.R;
 import com.sydedex.chatuidemo.TestSupport;
 import com.sydedex.chatuidemo.activity.others.UpImageActivity;
@@ -81,6 +82,14 @@ public class FriendDynamicActivityTest {
         new DynamicDao(up).queryData(posts);
         assertEquals("带图的说说", posts.get(0).getContent());
         assertEquals(picture.toString(), posts.get(0).getImage());
+
+        DemoApplication.getInstance().setUserName("1002");
+        up = Robolectric.buildActivity(UpImageActivity.class, new Intent()).setup().get();
+        ((EditText) up.findViewById(R.id.dynamic_content)).setText("没有资料的用户的说说");
+        up.findViewById(R.id.dynamic_submmit).performClick();
+        posts.clear();
+        new DynamicDao(up).queryData(posts);
+        assertEquals("没有资料的用户的说说", posts.get(0).getContent());
     }
 
     @Test
