@@ -58,8 +58,7 @@ public class WalletOrdersTest {
     @Test
     public void ordersAreListedByState() throws Exception {
         reply(SHOP + "ChongSong/GetAllOrders/1001/1/10", "[" + order(1, 0) + "," + order(2, 1) + "," + order(3, 0) + "]");
-        reply(SHOP + "KaixinShop/GetProdDetail/7", "{\"id\":7,\"Title\":\"保温杯\",\"SalePrice\":30,\"Price\":59.0,"
-                + "\"SmallImg\":\"/Upload/cup.jpg\",\"Imgs\":\"\",\"Classify\":1,\"Contents\":\"\",\"Stock\":5,\"State\":1}");
+        reply(SHOP + "KaixinShop/GetProdDetail/7", CUP);
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 3));
         orders.findViewById(R.id.tab_rb_b).performClick();
@@ -76,8 +75,7 @@ public class WalletOrdersTest {
         }
         reply(SHOP + "ChongSong/GetAllOrders/1001/1/10", page.append("]").toString());
         reply(SHOP + "ChongSong/GetAllOrders/1001/2/10", "[" + order(11, 1) + "," + order(12, 0) + "]");
-        reply(SHOP + "KaixinShop/GetProdDetail/7", "{\"id\":7,\"Title\":\"保温杯\",\"SalePrice\":30,\"Price\":59.0,"
-                + "\"SmallImg\":\"/Upload/cup.jpg\",\"Imgs\":\"\",\"Classify\":1,\"Contents\":\"\",\"Stock\":5,\"State\":1}");
+        reply(SHOP + "KaixinShop/GetProdDetail/7", CUP);
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         assertTrue(waitUntil(() -> rows(orders, R.id.orders_list1) == 10));
         AutoListView list = (AutoListView) orders.findViewById(R.id.orders_list1);
